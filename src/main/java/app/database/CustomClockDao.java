@@ -1,0 +1,19 @@
+package app.database;
+
+import java.util.List;
+
+import entity.ClockItem;
+
+/**
+ * Implemented by CustomClockDaoImpl against the MyCustomClock table.
+ */
+public interface CustomClockDao {
+
+    public void insert(ClockItem clockItem);
+
+    public void delete(ClockItem clockItem);
+
+    public void update(ClockItem clockItem);
+
+    public List<ClockItem>getAll();
+}
