@@ -2,7 +2,7 @@ package app.database;
 
 import java.util.List;
 
-import entity.Alarm;
+import model.Alarm;
 
 /**
  * Implemented by AlarmDaoImpl against the alarm table.

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapters.DeleteOrUpdateAdapter;
-import adapters.InsertAdapter;
-import adapters.SqlQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.Alarm;
-import query.CursorColumns;
-import query.QueryHelper;
+import model.Alarm;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps Alarm to the alarm table. Strings may be NULL, and the three boolean fields are stored as 1
@@ -25,15 +25,15 @@ import query.QueryHelper;
 public final class AlarmDaoImpl implements AlarmDao {
   private final RoomDatabase __db;
 
-  private final InsertAdapter<Alarm> __insertionAdapterOfAlarm;
+  private final EntityInsertionAdapter<Alarm> __insertionAdapterOfAlarm;
 
-  private final DeleteOrUpdateAdapter<Alarm> __deletionAdapterOfAlarm;
+  private final EntityDeletionOrUpdateAdapter<Alarm> __deletionAdapterOfAlarm;
 
-  private final DeleteOrUpdateAdapter<Alarm> __updateAdapterOfAlarm;
+  private final EntityDeletionOrUpdateAdapter<Alarm> __updateAdapterOfAlarm;
 
   public AlarmDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAlarm = new InsertAdapter<Alarm>(__db) {
+    this.__insertionAdapterOfAlarm = new EntityInsertionAdapter<Alarm>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is inserted as NULL through nullif, and any other id is kept. OR ABORT fails
@@ -42,7 +42,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, Alarm entity) {
+      public void bind(SupportSQLiteStatement statement, Alarm entity) {
         // Bind indices follow the column list of the INSERT text, from 1 for id to 11 for
         // createDate.
         statement.bindLong(1, entity.getId());
@@ -94,19 +94,19 @@ public final class AlarmDaoImpl implements AlarmDao {
         }
       }
     };
-    this.__deletionAdapterOfAlarm = new DeleteOrUpdateAdapter<Alarm>(__db) {
+    this.__deletionAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `alarm` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement statement, Alarm entity) {
+      public void bind(SupportSQLiteStatement statement, Alarm entity) {
         // Deletes by id only. The other fields do not take part in matching.
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfAlarm = new DeleteOrUpdateAdapter<Alarm>(__db) {
+    this.__updateAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
       @Override
       public String createQuery() {
         // id is both set and matched. Binding 1 and binding 12 must carry the same value, or the
@@ -115,7 +115,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, Alarm entity) {
+      public void bind(SupportSQLiteStatement statement, Alarm entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTime() == null) {
           statement.bindNull(2);
@@ -169,60 +169,60 @@ public final class AlarmDaoImpl implements AlarmDao {
 
   @Override
   public void delete(Alarm aproduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfAlarm.handle(aproduct);
-      // A() is skipped if the adapter throws. i() still runs in finally.
-      __db.A();
+      // setTransactionSuccessful() is skipped if the adapter throws. endTransaction() still runs in finally.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Alarm aproduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfAlarm.handle(aproduct);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(Alarm aproduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfAlarm.insert(aproduct);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Alarm> getAll() {
     final String _sql = "SELECT * FROM alarm";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    __db.d();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are resolved by name, so their order in SELECT * does not matter.
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTime = CursorColumns.getColumnIndex(_cursor, "time");
-      final int _cursorIndexOfAmpm = CursorColumns.getColumnIndex(_cursor, "ampm");
-      final int _cursorIndexOfTitle = CursorColumns.getColumnIndex(_cursor, "title");
-      final int _cursorIndexOfRepeat = CursorColumns.getColumnIndex(_cursor, "repeat");
-      final int _cursorIndexOfSound = CursorColumns.getColumnIndex(_cursor, "sound");
-      final int _cursorIndexOfVibrate = CursorColumns.getColumnIndex(_cursor, "vibrate");
-      final int _cursorIndexOfSnooze = CursorColumns.getColumnIndex(_cursor, "snooze");
-      final int _cursorIndexOfIssnooze = CursorColumns.getColumnIndex(_cursor, "issnooze");
-      final int _cursorIndexOfIsrun = CursorColumns.getColumnIndex(_cursor, "isrun");
-      final int _cursorIndexOfCreateDate = CursorColumns.getColumnIndex(_cursor, "createDate");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndex(_cursor, "time");
+      final int _cursorIndexOfAmpm = CursorUtil.getColumnIndex(_cursor, "ampm");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndex(_cursor, "repeat");
+      final int _cursorIndexOfSound = CursorUtil.getColumnIndex(_cursor, "sound");
+      final int _cursorIndexOfVibrate = CursorUtil.getColumnIndex(_cursor, "vibrate");
+      final int _cursorIndexOfSnooze = CursorUtil.getColumnIndex(_cursor, "snooze");
+      final int _cursorIndexOfIssnooze = CursorUtil.getColumnIndex(_cursor, "issnooze");
+      final int _cursorIndexOfIsrun = CursorUtil.getColumnIndex(_cursor, "isrun");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndex(_cursor, "createDate");
       // Preallocated to the row count. No rows gives an empty list.
       final List<Alarm> _result = new ArrayList<Alarm>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -2,7 +2,7 @@ package app.database;
 
 import java.util.List;
 
-import entity.ClockItem;
+import model.ClockItem;
 
 /**
  * Implemented by CustomClockDaoImpl against the MyCustomClock table.

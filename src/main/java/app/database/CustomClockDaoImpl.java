@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapters.DeleteOrUpdateAdapter;
-import adapters.InsertAdapter;
-import adapters.SqlQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.ClockItem;
-import query.CursorColumns;
-import query.QueryHelper;
+import model.ClockItem;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps ClockItem to the MyCustomClock table. Strings may be NULL, ints are stored as integers, and
@@ -25,15 +25,15 @@ import query.QueryHelper;
 public final class CustomClockDaoImpl implements CustomClockDao {
   private final RoomDatabase __db;
 
-  private final InsertAdapter<ClockItem> __insertionAdapterOfClockItem;
+  private final EntityInsertionAdapter<ClockItem> __insertionAdapterOfClockItem;
 
-  private final DeleteOrUpdateAdapter<ClockItem> __deletionAdapterOfClockItem;
+  private final EntityDeletionOrUpdateAdapter<ClockItem> __deletionAdapterOfClockItem;
 
-  private final DeleteOrUpdateAdapter<ClockItem> __updateAdapterOfClockItem;
+  private final EntityDeletionOrUpdateAdapter<ClockItem> __updateAdapterOfClockItem;
 
   public CustomClockDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfClockItem = new InsertAdapter<ClockItem>(__db) {
+    this.__insertionAdapterOfClockItem = new EntityInsertionAdapter<ClockItem>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a bound id of 0 into NULL, while any other id is inserted as given. OR
@@ -43,7 +43,7 @@ public final class CustomClockDaoImpl implements CustomClockDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, ClockItem entity) {
+      public void bind(SupportSQLiteStatement statement, ClockItem entity) {
         // Bind indices must follow the column order of the INSERT text: 1 is id and 18 is isLabel.
         statement.bindLong(1, entity.getId());
         if (entity.getStyleClock() == null) {
@@ -104,19 +104,19 @@ public final class CustomClockDaoImpl implements CustomClockDao {
         statement.bindLong(18, _tmp_2);
       }
     };
-    this.__deletionAdapterOfClockItem = new DeleteOrUpdateAdapter<ClockItem>(__db) {
+    this.__deletionAdapterOfClockItem = new EntityDeletionOrUpdateAdapter<ClockItem>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MyCustomClock` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement statement, ClockItem entity) {
+      public void bind(SupportSQLiteStatement statement, ClockItem entity) {
         // Rows are matched by id alone. The other fields of the item are ignored.
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfClockItem = new DeleteOrUpdateAdapter<ClockItem>(__db) {
+    this.__updateAdapterOfClockItem = new EntityDeletionOrUpdateAdapter<ClockItem>(__db) {
       @Override
       public String createQuery() {
         // id appears twice: it is set to itself and also matched in WHERE. An item whose id has no
@@ -125,7 +125,7 @@ public final class CustomClockDaoImpl implements CustomClockDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, ClockItem entity) {
+      public void bind(SupportSQLiteStatement statement, ClockItem entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getStyleClock() == null) {
           statement.bindNull(2);
@@ -191,68 +191,68 @@ public final class CustomClockDaoImpl implements CustomClockDao {
 
   @Override
   public void insert(ClockItem clockItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfClockItem.insert(clockItem);
-      // A() is only reached if the adapter call does not throw. i() runs in finally on either
-      // path.
-      __db.A();
+      // setTransactionSuccessful() is only reached if the adapter call does not throw.
+      // endTransaction() runs in finally on either path.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(ClockItem clockItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfClockItem.handle(clockItem);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(ClockItem clockItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfClockItem.handle(clockItem);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<ClockItem> getAll() {
     final String _sql = "SELECT * FROM MyCustomClock";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    __db.d();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
     // Columns are looked up by name, so the physical column order of the table does not matter.
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfStyleClock = CursorColumns.getColumnIndex(_cursor, "styleClock");
-      final int _cursorIndexOfHeadClock = CursorColumns.getColumnIndex(_cursor, "headClock");
-      final int _cursorIndexOfNumberClock = CursorColumns.getColumnIndex(_cursor, "numberClock");
-      final int _cursorIndexOfHandHClock = CursorColumns.getColumnIndex(_cursor, "handHClock");
-      final int _cursorIndexOfHandMClock = CursorColumns.getColumnIndex(_cursor, "handMClock");
-      final int _cursorIndexOfHandSClock = CursorColumns.getColumnIndex(_cursor, "handSClock");
-      final int _cursorIndexOfLabelTxt = CursorColumns.getColumnIndex(_cursor, "labelTxt");
-      final int _cursorIndexOfColorClock = CursorColumns.getColumnIndex(_cursor, "colorClock");
-      final int _cursorIndexOfColorDate = CursorColumns.getColumnIndex(_cursor, "colorDate");
-      final int _cursorIndexOfColorLabel = CursorColumns.getColumnIndex(_cursor, "colorLabel");
-      final int _cursorIndexOfFontText = CursorColumns.getColumnIndex(_cursor, "fontText");
-      final int _cursorIndexOfBackgroundView = CursorColumns.getColumnIndex(_cursor, "backgroundView");
-      final int _cursorIndexOfSizeClock = CursorColumns.getColumnIndex(_cursor, "sizeClock");
-      final int _cursorIndexOfMoveClock = CursorColumns.getColumnIndex(_cursor, "moveClock");
-      final int _cursorIndexOfIsClock = CursorColumns.getColumnIndex(_cursor, "isClock");
-      final int _cursorIndexOfIsDate = CursorColumns.getColumnIndex(_cursor, "isDate");
-      final int _cursorIndexOfIsLabel = CursorColumns.getColumnIndex(_cursor, "isLabel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfStyleClock = CursorUtil.getColumnIndex(_cursor, "styleClock");
+      final int _cursorIndexOfHeadClock = CursorUtil.getColumnIndex(_cursor, "headClock");
+      final int _cursorIndexOfNumberClock = CursorUtil.getColumnIndex(_cursor, "numberClock");
+      final int _cursorIndexOfHandHClock = CursorUtil.getColumnIndex(_cursor, "handHClock");
+      final int _cursorIndexOfHandMClock = CursorUtil.getColumnIndex(_cursor, "handMClock");
+      final int _cursorIndexOfHandSClock = CursorUtil.getColumnIndex(_cursor, "handSClock");
+      final int _cursorIndexOfLabelTxt = CursorUtil.getColumnIndex(_cursor, "labelTxt");
+      final int _cursorIndexOfColorClock = CursorUtil.getColumnIndex(_cursor, "colorClock");
+      final int _cursorIndexOfColorDate = CursorUtil.getColumnIndex(_cursor, "colorDate");
+      final int _cursorIndexOfColorLabel = CursorUtil.getColumnIndex(_cursor, "colorLabel");
+      final int _cursorIndexOfFontText = CursorUtil.getColumnIndex(_cursor, "fontText");
+      final int _cursorIndexOfBackgroundView = CursorUtil.getColumnIndex(_cursor, "backgroundView");
+      final int _cursorIndexOfSizeClock = CursorUtil.getColumnIndex(_cursor, "sizeClock");
+      final int _cursorIndexOfMoveClock = CursorUtil.getColumnIndex(_cursor, "moveClock");
+      final int _cursorIndexOfIsClock = CursorUtil.getColumnIndex(_cursor, "isClock");
+      final int _cursorIndexOfIsDate = CursorUtil.getColumnIndex(_cursor, "isDate");
+      final int _cursorIndexOfIsLabel = CursorUtil.getColumnIndex(_cursor, "isLabel");
       // Sized from the row count. An empty table yields an empty list, never null.
       final List<ClockItem> _result = new ArrayList<ClockItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
