@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MovableText extends e0_2 {
+public class MovableText extends AppCompatTextView {
 
     public MovableText(Context context, AttributeSet attrs) {
         super(context, attrs);
