@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import remote.PermissionHelper;
+import config.PermissionHelper;
 
 /**
  * Holds one preloaded interstitial per placement in static fields shared across the process.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import adapter.AlarmAdapter;
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.Alarm;
 import theme.ThemeHelper;
 
@@ -65,14 +65,14 @@ public class AlarmListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ThemeHelper.apply(requireContext());
+        ThemeHelper.applyTheme(requireContext());
         return inflater.inflate(R.layout.fragment_alarm, container, false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AlarmListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The receiver calls refreshList, which uses the views bound here, so registration waits
         // until the view exists.
-        LocalBroadcasts.getInstance(requireContext()).registerReceiver(reloadReceiver, new IntentFilter("load_rcl"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(reloadReceiver, new IntentFilter("load_rcl"));
         bindViews(view);
         loadAlarms();
         addButton.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ import base.BaseActivity;
 
 import theme.ThemeHelper;
 
-import permission.PermissionHelper;
+import config.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,7 +163,7 @@ public class ClockListFragment extends Fragment {
         Intent i = new Intent(getContext(), CreateAndEditClockActivity.class);
         // "create" starts a new clock. The edit path passes "edit" together with the clock.
         i.putExtra("key", "create");
-        ((BaseActivity) requireActivity()).launchActivity(i);
+        ((BaseActivity) requireActivity()).openActivity(i);
     }
 
     private void loadClocks() {
@@ -179,7 +179,7 @@ public class ClockListFragment extends Fragment {
      */
     private void loadNativeAd2() {
         if (nativeAd == null && getActivity() != null) {
-            if (AdsConsentManager.getConsentResult(getActivity()) && PermissionHelper.isEnabled(getActivity(), PermissionHelper.NATIVE_ITEM)) {
+            if (AdsConsentManager.getConsentResult(getActivity()) && PermissionHelper.isRemoteEnabled(getActivity(), PermissionHelper.NATIVE_ITEM)) {
                 Admob.getInstance().loadNativeAd(requireActivity(), AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
                     @Override
                     public void onAdFailedToLoad() {
@@ -273,7 +273,7 @@ public class ClockListFragment extends Fragment {
                     ClockItem clock = clocks.get(position);
                     Intent i = new Intent(getContext(), ViewCustomActivity.class);
                     i.putExtra("clock", clock);
-                    ((BaseActivity) requireActivity()).launchActivity(i);
+                    ((BaseActivity) requireActivity()).openActivity(i);
                 }
 
                 @Override
@@ -282,7 +282,7 @@ public class ClockListFragment extends Fragment {
                     Intent i = new Intent(getContext(), CreateAndEditClockActivity.class);
                     i.putExtra("key", "edit");
                     i.putExtra("clock", clock);
-                    ((BaseActivity) requireActivity()).launchActivity(i);
+                    ((BaseActivity) requireActivity()).openActivity(i);
                 }
 
                 @Override

@@ -65,7 +65,7 @@ import java.util.Vector;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import pager.ClockPagerAdapter;
+import intro.ClockPagerAdapter;
 
 import prefs.ServicePrefs;
 
@@ -132,8 +132,8 @@ public class HomeFragment extends Fragment {
                 AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity.class);
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, getString(com.appsflyer.adrevenue.R.string.app_name));
-                String sAux = "Download " + getString(com.appsflyer.adrevenue.R.string.app_name) + " : https://play.google.com/store/apps/details?id=";
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                String sAux = "Download " + getString(R.string.app_name) + " : https://play.google.com/store/apps/details?id=";
                 sAux = sAux + requireContext().getPackageName();
                 i.putExtra(Intent.EXTRA_TEXT, sAux);
                 startActivity(Intent.createChooser(i, "Share with"));
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
             // This flag is static, so it outlives this fragment instance. Nothing here sets it
             // back to false.
             openedFromMenu = true;
-            AppUtils.sendFeedback(requireContext());
+            AppUtils.showFeedbackDialog(requireContext());
             popupWindow.dismiss();
         });
         rate.setOnClickListener(view -> {
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ThemeHelper.apply(requireContext());
+        ThemeHelper.applyTheme(requireContext());
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
@@ -789,11 +789,11 @@ public class HomeFragment extends Fragment {
                 .setScale(0.8f)
                 .initAnimated();
 
-        AppUtils.applyTextColor(digitalLabel, "#FF76C8");
-        AppUtils.applyTextColor(analogLabel, "#00FFFF");
-        AppUtils.applyTextColor(animatedLabel, "#00A6EC");
-        AppUtils.applyTextColor(smartLabel, "#00FF47");
-        AppUtils.applyTextColor(edgeLabel, "#ff0000");
+        AppUtils.setFirstWordColor(digitalLabel, "#FF76C8");
+        AppUtils.setFirstWordColor(analogLabel, "#00FFFF");
+        AppUtils.setFirstWordColor(animatedLabel, "#00A6EC");
+        AppUtils.setFirstWordColor(smartLabel, "#00FF47");
+        AppUtils.setFirstWordColor(edgeLabel, "#ff0000");
 
         Glide.with(requireContext())
                 .load(R.drawable.test1)

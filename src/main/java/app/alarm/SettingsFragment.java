@@ -31,7 +31,7 @@ import app.clock.data.AppUtils;
 import callback.OnDismissCallback;
 import base.BaseActivity;
 import theme.ThemeHelper;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Each toggle writes through AppUtils on tap. The turn-on-screen and stop-delay labels are re-read
@@ -86,14 +86,14 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ThemeHelper.apply(requireContext());
+        ThemeHelper.applyTheme(requireContext());
         return inflater.inflate(R.layout.fragment_setting, container, false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(loadViewReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loadViewReceiver);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LocalBroadcasts.getInstance(requireContext()).registerReceiver(loadViewReceiver, new IntentFilter("load_view"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(loadViewReceiver, new IntentFilter("load_view"));
         turnOnScreenRow = view.findViewById(R.id.rl_turn_on_screen);
         turnOnScreenText = view.findViewById(R.id.tv_turn_on_screen);
         stopDelayRow = view.findViewById(R.id.rl_stop_delay);
@@ -234,10 +234,10 @@ public class SettingsFragment extends Fragment {
                 AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity.class);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.appsflyer.adrevenue.R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 // The store link is built from the running package name, so it follows whatever
                 // applicationId is installed.
-                String body = "Download " + getString(com.appsflyer.adrevenue.R.string.app_name) + " : https://play.google.com/store/apps/details?id="
+                String body = "Download " + getString(R.string.app_name) + " : https://play.google.com/store/apps/details?id="
                         + requireContext().getPackageName();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, body);
                 startActivity(Intent.createChooser(shareIntent, "Share with"));

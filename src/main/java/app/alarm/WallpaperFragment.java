@@ -58,28 +58,28 @@ public class WallpaperFragment extends Fragment {
             // The digital and smart tiles open the same ListClockHomeActivity and differ only by
             // "style": 2 here, 1 for smart.
             i.putExtra("style", 2);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         analogWallpaperLayout.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), AnalogClockActivity.class);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         smartWallpaperLayout.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), ListClockHomeActivity.class);
             i.putExtra("style", 1);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         animatedWallpaperLayout.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), AnimatedActivity.class);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         edgeWallpaperLayout.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), EdgeActivity.class);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         wallpaperLayout.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), WallpaperActivity.class);
-            ((BaseActivity) requireActivity()).launchActivity(i);
+            ((BaseActivity) requireActivity()).openActivity(i);
         });
         // openCreateClockWithAd takes the clicked View so it fits as an OnClickListener method
         // reference; the view itself is not used.
@@ -107,7 +107,7 @@ public class WallpaperFragment extends Fragment {
                 // "create" selects the editor's new-clock mode, the same extra ClockListFragment
                 // sends.
                 i.putExtra("key", "create");
-                ((BaseActivity) requireActivity()).launchActivity(i);
+                ((BaseActivity) requireActivity()).openActivity(i);
 
                 InterstitialAdManager.loadAddAd(requireActivity());
             }

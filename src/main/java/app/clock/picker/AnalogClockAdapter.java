@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import ads.interstitial.InterstitialAdManager;
-import app.clock.base.BaseActivity;
+import base.BaseActivity;
 import app.clock.data.AppUtils;
 
 /**
@@ -194,7 +194,7 @@ public class AnalogClockAdapter extends BaseClockAdapter {
                 // With the ad on, position 3 sends 2 (style 3, counted from zero). Position 0
                 // sends 0 in both modes.
                 intent.putExtra("pos", position - (clickListener.adapter.adEnabled && position > 0 ? 1 : 0));
-                clickListener.adapter.activity.launchActivity(intent);
+                clickListener.adapter.activity.openActivity(intent);
 
                 InterstitialAdManager.loadStorageAd(clickListener.adapter.activity);
 

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import ads.interstitial.InterstitialAdManager;
-import app.clock.base.BaseActivity;
+import base.BaseActivity;
 import app.clock.data.AppUtils;
 
 /**
@@ -211,7 +211,7 @@ public class AnimatedClockAdapter extends BaseClockAdapter {
                 // position 5 sends 4. Without the ad, the position is sent as is.
                 intent.putExtra("pos", position - (clickListener.adapter.adEnabled && position > 0 ? 1 : 0));
 
-                ((BaseActivity) clickListener.adapter.activity).launchActivity(intent);
+                ((BaseActivity) clickListener.adapter.activity).openActivity(intent);
 
                 InterstitialAdManager.loadStorageAd(clickListener.adapter.activity);
 

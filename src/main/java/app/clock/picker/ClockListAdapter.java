@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.clock.data.AppUtils;
 import app.clock.data.ClockUtils;
-import app.clock.model.ClockItem;
+import model.ClockItem;
 
 /**
  * One row per item with no ad slot. The item type chooses an analog face, an animated face, or a

@@ -21,9 +21,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.interstitial.InterstitialAdManager;
-import app.clock.base.BaseActivity;
+import base.BaseActivity;
 import app.clock.data.AppUtils;
-import app.clock.model.ClockItem;
+import model.ClockItem;
 import com.welvora.ads.callback.InterCallback;
 import com.bumptech.glide.Glide;
 import com.drameto.clock.live.wallpaper.smartclock.MyActivity.ViewClockHomeActivity;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.interstitial.InterstitialAdManager;
 import app.clock.data.AppUtils;
 import app.clock.data.ClockUtils;
-import app.clock.model.ClockItem;
+import model.ClockItem;
 import com.welvora.ads.callback.InterCallback;
 import com.bumptech.glide.Glide;
 import com.drameto.clock.live.wallpaper.smartclock.R;

@@ -25,7 +25,7 @@ import com.drameto.clock.live.wallpaper.smartclock.R;
 
 import base.BaseActivity;
 import theme.ThemeHelper;
-import permission.PermissionHelper;
+import config.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,12 +127,12 @@ public class ListClockHomeActivity extends BaseActivity {
      * on failure or when ads are not allowed. This keeps a reserved ad slot from staying empty.
      */
     private void loadNativeAd7() {
-        if (canShowAds() && PermissionHelper.isAllowed(this, PermissionHelper.nativeListClock)) {
+        if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.nativeListClock)) {
             Admob.getInstance().loadNativeAd(this, AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
                 @Override
                 public void onAdFailedToLoad() {
                     super.onAdFailedToLoad();
-                    clockAdapter.removeNativeAd();
+                    clockAdapter.removeAd();
                 }
 
                 @Override
@@ -142,7 +142,7 @@ public class ListClockHomeActivity extends BaseActivity {
                 }
             });
         } else {
-            clockAdapter.removeNativeAd();
+            clockAdapter.removeAd();
         }
     }
 
@@ -164,7 +164,7 @@ public class ListClockHomeActivity extends BaseActivity {
         // Result 1000 only retries the ad, and only with a network connection. loadNativeAd7
         // itself does not check the network.
         if (requestCode == 1000) {
-            if (canShowAds() && PermissionHelper.isAllowed(this, PermissionHelper.nativeListClock) && NetworkUtils.hasNetworkConnection(this)) {
+            if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.nativeListClock) && NetworkUtils.hasNetworkConnection(this)) {
                 loadNativeAd7();
             }
         }

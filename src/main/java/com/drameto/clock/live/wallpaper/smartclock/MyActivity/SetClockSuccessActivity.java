@@ -11,7 +11,7 @@ import com.drameto.clock.live.wallpaper.smartclock.R;
 import app.clock.data.AppUtils;
 import base.BaseActivity;
 import theme.ThemeHelper;
-import helper.PermissionHelper;
+import config.PermissionHelper;
 
 /**
  * Confirmation screen with a native ad. Home opens a fresh MainActivity.

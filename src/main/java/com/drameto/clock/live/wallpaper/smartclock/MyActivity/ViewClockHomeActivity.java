@@ -72,7 +72,7 @@ public class ViewClockHomeActivity extends BaseActivity {
     private void openSetClockSuccess() {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
         Intent setClockSuccess = new Intent(ViewClockHomeActivity.this, SetClockSuccessActivity.class);
-        openScreen(setClockSuccess);
+        openActivity(setClockSuccess);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ViewClockHomeActivity extends BaseActivity {
             Intent previewIntent = new Intent(ViewClockHomeActivity.this, PreviewClockActivity.class);
             previewIntent.putExtra("modelPreview", clockModel);
             previewIntent.putExtra("stylePreview", style);
-            openScreen(previewIntent);
+            openActivity(previewIntent);
         });
 
     }

@@ -53,7 +53,7 @@ public class ScheduleService extends Service {
      * it matches and cancel removes the pending restart.
      */
     private void cancelSchedule() {
-        AppUtils.setServiceRunning(false);
+        AppUtils.setAlarm(false);
         AlarmManager scheduler = (AlarmManager) getBaseContext().getSystemService(Context.ALARM_SERVICE);
         Intent scheduledIntent = new Intent(getBaseContext(), ScheduleService.class);
         PendingIntent scheduledTask = PendingIntent.getService(getBaseContext(), 0, scheduledIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -226,7 +226,7 @@ public class ScheduleService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.setServiceRunning(false);
+        AppUtils.setAlarm(false);
         cancelSchedule();
         stopSelf();
     }

@@ -16,7 +16,7 @@ import base.BaseActivity;
 import languages.LanguageAdapter;
 import languages.LanguageItem;
 import languages.OnLanguageSelectedListener;
-import languages.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +54,11 @@ public class LanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the inflated layout uses the saved language.
-        ThemeHelper.applyLocale(this);
+        ThemeHelper.applyTheme(this);
         // prepareWindow runs before and finishWindowSetup after setContentView; keep that order.
-        AppUtils.prepareWindow(this);
+        AppUtils.applyGradientToolbar(this);
         setContentView(R.layout.activity_language);
-        AppUtils.finishWindowSetup(this);
+        AppUtils.hideSystemUi(this);
         recyclerView = findViewById(R.id.recyclerView);
         backButton = findViewById(R.id.btn_back);
         languageLayout = findViewById(R.id.rl_language);

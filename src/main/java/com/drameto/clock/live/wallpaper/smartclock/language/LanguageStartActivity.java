@@ -19,8 +19,8 @@ import base.BaseActivity;
 import languages.LanguageItem;
 import languages.LanguageStartAdapter;
 import languages.OnLanguageSelectedListener;
-import languages.ThemeHelper;
-import helpers.PermissionHelper;
+import theme.ThemeHelper;
+import config.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class LanguageStartActivity extends BaseActivity {
     }
 
     private void showNativeAd() {
-        loadNativeAd(this, this, (FrameLayout) findViewById(R.id.native_ad_view),
+        showNativeAd(this, this, (FrameLayout) findViewById(R.id.native_ad_view),
                 AdmobApi.getInstance().getListIDNativeLanguage(), R.layout.shimmer_native_lang_start, R.layout.ads_native_language,
                 PermissionHelper.nativeAdEnabled);
     }
@@ -77,9 +77,9 @@ public class LanguageStartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareWindow(this);
+        AppUtils.applyGradientToolbar(this);
         setContentView(R.layout.activity_language_start);
-        AppUtils.finishWindowSetup(this);
+        AppUtils.hideSystemUi(this);
         recyclerView = findViewById(R.id.recyclerView);
         doneButton = findViewById(R.id.btn_done);
         adsFrame = findViewById(R.id.fr_ads);
@@ -125,7 +125,7 @@ public class LanguageStartActivity extends BaseActivity {
             }
         });
         // Runs after setContentView because it looks up native_ad_view.
-        showNativeAd();
+        loadNativeAd();
     }
 
 }

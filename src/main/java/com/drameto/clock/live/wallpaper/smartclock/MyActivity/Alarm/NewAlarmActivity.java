@@ -33,8 +33,8 @@ import java.util.Calendar;
 
 import ads.interstitial.InterstitialAdManager;
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
-import helper.PermissionHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import config.PermissionHelper;
 import model.Alarm;
 import theme.ThemeHelper;
 import app.clock.data.AppUtils;
@@ -137,7 +137,7 @@ public class NewAlarmActivity extends BaseActivity {
         updateVibrateIcon();
         updateDurationSelection();
         loadNativeAd();
-        InterstitialAdManager.loadInterstitial(this);
+        InterstitialAdManager.loadAlarmAd(this);
         updateSnoozeText();
         repeatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class NewAlarmActivity extends BaseActivity {
         // Sent after the insert so anything listening for "load_rcl" reloads the list. The action
         // string must match the receivers.
         Intent intent1 = new Intent("load_rcl");
-        LocalBroadcasts.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
 
         // The AppUtils flag records whether ScheduleService has been started. If it is already
         // set, the service is stopped and started again so that it starts fresh after the insert.
@@ -200,13 +200,13 @@ public class NewAlarmActivity extends BaseActivity {
 
         // The screen closes only in onNextAction, after the interstitial flow finishes. The next
         // interstitial is then requested for later use.
-        InterstitialAdManager.showInterstitial(this, new InterCallback() {
+        InterstitialAdManager.showAlarmAd(this, new InterCallback() {
             @Override
             public void onNextAction() {
                 super.onNextAction();
 
                 goBack();
-                InterstitialAdManager.loadInterstitial(NewAlarmActivity.this);
+                InterstitialAdManager.loadAlarmAd(NewAlarmActivity.this);
             }
 
         });
@@ -237,15 +237,15 @@ public class NewAlarmActivity extends BaseActivity {
         AlarmDatabase.getInstance(this).alarmDao().update(alarm2);
 
         Intent intent1 = new Intent("load_rcl");
-        LocalBroadcasts.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
 
-        InterstitialAdManager.showInterstitial(this, new InterCallback() {
+        InterstitialAdManager.showAlarmAd(this, new InterCallback() {
             @Override
             public void onNextAction() {
                 super.onNextAction();
 
                 goBack();
-                InterstitialAdManager.loadInterstitial(NewAlarmActivity.this);
+                InterstitialAdManager.loadAlarmAd(NewAlarmActivity.this);
             }
 
         });
@@ -943,7 +943,7 @@ public class NewAlarmActivity extends BaseActivity {
     private void deleteAlarm() {
         AlarmDatabase.getInstance(this).alarmDao().delete(alarm);
         Intent intent1 = new Intent("load_rcl");
-        LocalBroadcasts.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
         Toast.makeText(this, getString(R.string.Deleted_Successfully), Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -993,7 +993,7 @@ public class NewAlarmActivity extends BaseActivity {
 
     private void loadNativeAd() {
         FrameLayout adFrame = findViewById(R.id.native_ad_view);
-        loadNativeAdView(this, this, adFrame,
+        showNativeAd(this, this, adFrame,
                 AdmobApi.getInstance().getListIDByName("native_alarm"),
                 R.layout.shimmer_native_alarm, R.layout.ads_native_alarm_small, PermissionHelper.defaultStyle);
     }

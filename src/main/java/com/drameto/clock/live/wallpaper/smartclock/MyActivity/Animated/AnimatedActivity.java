@@ -18,7 +18,7 @@ import java.util.List;
 import app.clock.picker.AnimatedClockAdapter;
 import ads.interstitial.InterstitialAdManager;
 import base.BaseActivity;
-import helper.PermissionHelper;
+import config.PermissionHelper;
 import theme.ThemeHelper;
 import app.clock.data.AppUtils;
 import app.clock.data.NetworkUtils;
@@ -60,7 +60,7 @@ public class AnimatedActivity extends BaseActivity {
             adapter.removeAd();
             return;
         }
-        if (PermissionHelper.hasPermission(this, PermissionHelper.storagePermission)){
+        if (PermissionHelper.isRemoteEnabled(this, PermissionHelper.storagePermission)){
 
         Admob.getInstance().loadNativeAd(this, AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
             @Override
@@ -92,7 +92,7 @@ public class AnimatedActivity extends BaseActivity {
         // connection are both present now; otherwise the slot keeps its earlier state.
         if (requestCode == 1000) {
             if (canShowAds()) {
-                if(PermissionHelper.hasPermission(this,PermissionHelper.storagePermission)
+                if(PermissionHelper.isRemoteEnabled(this,PermissionHelper.storagePermission)
                 &&NetworkUtils.hasNetworkConnection(this))loadNativeAd4();
             }
         }

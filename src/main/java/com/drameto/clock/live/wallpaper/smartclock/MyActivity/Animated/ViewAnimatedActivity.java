@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import base.BaseActivity;
 import app.permission.PermissionDialogFragment;
-import helper.PermissionHelper;
+import config.PermissionHelper;
 import theme.ThemeHelper;
 import app.clock.data.AppUtils;
 

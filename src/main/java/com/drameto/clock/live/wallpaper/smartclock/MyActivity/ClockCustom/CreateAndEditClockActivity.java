@@ -57,8 +57,8 @@ import base.BaseActivity;
 import dialogs.ResultDialog;
 import eltos.simpledialogfragment.color.SimpleColorWheelDialog;
 import theme.ThemeHelper;
-import helpers.PermissionHelper;
-import broadcast.LocalBroadcasts;
+import config.PermissionHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CreateAndEditClockActivity extends BaseActivity implements ResultDialog.DialogResultListener {
 
@@ -341,7 +341,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * After the result intent is handled, both models are replaced with fresh defaults.
      */
     private void returnToList(Intent returnIntent) {
-        handleIntent(returnIntent);
+        openActivity(returnIntent);
         initNewClock();
     }
 
@@ -1427,7 +1427,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 //Gửi bản tin cập nhật
                 Intent intent = new Intent("load_clock");
                 // Sent for both create and edit so listeners reload the clock list.
-                LocalBroadcasts.getInstance(CreateAndEditClockActivity.this).send(intent);
+                LocalBroadcastManager.getInstance(CreateAndEditClockActivity.this).sendBroadcast(intent);
                 dialog.dismiss();
 
                 // The saved clock travels as a Serializable extra under "clock", the same key

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.drameto.clock.live.wallpaper.smartclock.R;
 import com.drameto.clock.live.wallpaper.smartclock.ViewCustom.MyVectorClock;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.Calendar;
 

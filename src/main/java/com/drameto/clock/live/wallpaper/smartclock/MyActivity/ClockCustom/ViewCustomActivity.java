@@ -37,7 +37,7 @@ import com.drameto.clock.live.wallpaper.smartclock.R;
 import com.drameto.clock.live.wallpaper.smartclock.ViewCustom.MyVectorClock;
 
 import base.BaseActivity;
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.Calendar;
 
@@ -121,7 +121,7 @@ public class ViewCustomActivity extends BaseActivity {
 
     private void openSuccessScreen() {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
-        launchActivity(new Intent(ViewCustomActivity.this, SetClockSuccessActivity.class));
+        openActivity(new Intent(ViewCustomActivity.this, SetClockSuccessActivity.class));
     }
 
     private void applyContainerMargin() {
@@ -209,7 +209,7 @@ public class ViewCustomActivity extends BaseActivity {
         }
         // Analog and classic share one setup; the style value is loaded directly as the head
         // image.
-        if (clockSettings.getType().equals(ClockUtils.TYPE_ANALOG) || clockSettings.getType().equals(ClockUtils.TYPE_CLASSIC)) {
+        if (clockSettings.getType().equals(ClockUtils.analogClockType) || clockSettings.getType().equals(ClockUtils.edgeClockType)) {
             Glide.with(this)
                     .load(clockSettings.getStyle())
                     .into(headClockImage);
@@ -219,7 +219,7 @@ public class ViewCustomActivity extends BaseActivity {
                     .setValuesOpacity(0.8f);
             vectorClock.setShowSeconds(true);
             vectorClock.setHands(clockSettings.getHourHand(), clockSettings.getMinuteHand(), clockSettings.getSecondHand());
-        } else if (clockSettings.getType().equals(ClockUtils.TYPE_ANIMATED)) {
+        } else if (clockSettings.getType().equals(ClockUtils.animatedClockType)) {
             numberClockImage.setVisibility(View.VISIBLE);
             // Any animated style other than view_animated_1 falls back to animated_style_2.
             if (clockSettings.getStyle() == R.drawable.view_animated_1) {
@@ -268,7 +268,7 @@ public class ViewCustomActivity extends BaseActivity {
                 public void onTick(long millisUntilFinished) {
                     // The current time must have at least three colon-separated parts, or indexing
                     // throws. Seconds are written even when their view is hidden.
-                    String timeString = AppUtils.getCurrentTime();
+                    String timeString = AppUtils.getCurrentTimeWithSeconds24h();
                     String[] timeParts = timeString.split(":");
                     timeHour.setText(timeParts[0]);
                     timeMinute.setText(timeParts[1]);
@@ -308,8 +308,8 @@ public class ViewCustomActivity extends BaseActivity {
                     .into(pinIcon);
         }
         pinText.setText(batteryLevel + "%");
-        timeText.setText(AppUtils.getTimeText(this));
-        dateText.setText(AppUtils.getDateText());
+        timeText.setText(AppUtils.getAmPmString(this));
+        dateText.setText(AppUtils.getCurrentDateLong());
         // Restarts itself when finished so battery, time and date keep updating every second
         new CountDownTimer(10000, 1000) {
             @Override
@@ -338,8 +338,8 @@ public class ViewCustomActivity extends BaseActivity {
                             .into(pinIcon);
                 }
                 pinText.setText(batteryLevel + "%");
-                timeText.setText(AppUtils.getTimeText(ViewCustomActivity.this));
-                dateText.setText(AppUtils.getDateText());
+                timeText.setText(AppUtils.getAmPmString(ViewCustomActivity.this));
+                dateText.setText(AppUtils.getCurrentDateLong());
             }
 
             @Override
@@ -356,7 +356,7 @@ public class ViewCustomActivity extends BaseActivity {
         // Overrides the visibility chosen per type. For non-digital types the digital layout stays
         // INVISIBLE, keeping its space, while the digital type removes the head clock with GONE.
         if (clockSettings.isShowClock()) {
-            if (!clockSettings.getType().equals(ClockUtils.TYPE_DIGITAL)) {
+            if (!clockSettings.getType().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 digitalClockLayout.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class ViewCustomActivity extends BaseActivity {
                 timeText.setVisibility(View.GONE);
             }
         } else {
-            if (!clockSettings.getType().equals(ClockUtils.TYPE_DIGITAL)) {
+            if (!clockSettings.getType().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.GONE);
                 timeText.setVisibility(View.GONE);
             } else {
@@ -421,7 +421,7 @@ public class ViewCustomActivity extends BaseActivity {
                 // The preview screen reads the settings under "ClockPreviewCustom", unlike the
                 // "clock" key used for editing.
                 intent.putExtra("ClockPreviewCustom", ViewCustomActivity.this.clockSettings);
-                launchActivity(intent);
+                openActivity(intent);
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class ViewCustomActivity extends BaseActivity {
                 // passed under "clock".
                 intent.putExtra("key", "edit");
                 intent.putExtra("clock", ViewCustomActivity.this.clockSettings);
-                launchActivity(intent);
+                openActivity(intent);
             }
         });
         setButton.setOnClickListener(new View.OnClickListener() {
@@ -477,9 +477,9 @@ public class ViewCustomActivity extends BaseActivity {
 
                 // Settings are saved and flagged as applied before the system live wallpaper
                 // picker opens, so a cancelled picker still leaves them saved.
-                AppUtils.setClockApplied(true);
-                AppUtils.setPreviewMode(false);
-                AppUtils.saveWallpaperClock(ViewCustomActivity.this, clockSettings);
+                AppUtils.setCustomClock(true);
+                AppUtils.setCustomClockHome(false);
+                AppUtils.saveCustomClockModelWall(ViewCustomActivity.this, clockSettings);
                 AppOpenManager.getInstance().disableAppResumeWithActivity(ViewCustomActivity.class);
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(
@@ -494,12 +494,12 @@ public class ViewCustomActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                AppUtils.setClockApplied(true);
+                AppUtils.setCustomClock(true);
 
-                AppUtils.setPreviewMode(false);
+                AppUtils.setCustomClockHome(false);
                 // The lock screen path needs no system picker and goes straight to the success
                 // screen.
-                AppUtils.saveScreenClock(ViewCustomActivity.this, clockSettings);
+                AppUtils.saveCustomClockModel(ViewCustomActivity.this, clockSettings);
                 openSuccessScreen();
 
 
@@ -522,7 +522,7 @@ public class ViewCustomActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ThemeHelper.applyTheme(this);
-        AppUtils.initPreferences(this);
+        AppUtils.init(this);
         AppUtils.initScreenSize(this);
         setContentView(R.layout.activity_view_custom);
         this.calendar = Calendar.getInstance();
@@ -531,7 +531,7 @@ public class ViewCustomActivity extends BaseActivity {
         // Views must be bound before applyClockSettings, which uses every field.
         initViews();
         applyClockSettings();
-        setupActivity(111);
+        setupBackHandler(111);
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import model.ClockModel;
 import base.BaseActivity;
 import theme.ThemeHelper;
-import permission.PermissionHelper;
+import config.PermissionHelper;
 import ads.interstitial.InterstitialAdManager;
 import app.clock.data.AppUtils;
 import app.clock.data.NetworkUtils;
@@ -72,7 +72,7 @@ public class DigitalClockActivity extends BaseActivity {
         // Reloads the native ad when this request returns, but only if ads are allowed, the
         // permission is held and a network connection is present.
         if (requestCode == 1000) {
-            if (isAdAllowed() && PermissionHelper.hasPermission(this, PermissionHelper.REQUIRED_PERMISSION) && NetworkUtils.hasNetworkConnection(this)) {
+            if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.REQUIRED_PERMISSION) && NetworkUtils.hasNetworkConnection(this)) {
                 loadNativeAd5();
             }
         }
@@ -103,7 +103,7 @@ public class DigitalClockActivity extends BaseActivity {
      * off or the permission is missing, and drops it on a failed load. A loaded ad replaces it.
      */
     private void loadNativeAd5() {
-        if (isAdAllowed() && PermissionHelper.hasPermission(this, PermissionHelper.REQUIRED_PERMISSION)) {
+        if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.REQUIRED_PERMISSION)) {
             Admob.getInstance().loadNativeAd(this, AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
                 @Override
                 public void onAdFailedToLoad() {

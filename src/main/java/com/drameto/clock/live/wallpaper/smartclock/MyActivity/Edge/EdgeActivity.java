@@ -63,8 +63,8 @@ private void setupClockList() {
  * when loading fails, when there is no connection, or when the edge native ad is switched off.
  */
 private void loadNativeAd6() {
-        if (hasInternet()
-                && PermissionHelper.isAdEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
+        if (NetworkUtils.hasNetworkConnection(this)
+                && PermissionHelper.isRemoteEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
             Admob.getInstance().loadNativeAd(
                     this,
                     AdmobApi.getInstance().getListIDByName("native_item"),
@@ -97,8 +97,8 @@ private void bindViews() {
 
         // Only request code 1000 triggers a reload, and only while the same connection and
         // ad-enabled checks that loadNativeAd6 makes still pass.
-        if (requestCode == 1000 && hasInternet()
-                && PermissionHelper.isAdEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
+        if (requestCode == 1000 && NetworkUtils.hasNetworkConnection(this)
+                && PermissionHelper.isRemoteEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
             if (NetworkUtils.hasNetworkConnection(this)) {
                 loadNativeAd6();
             }

@@ -44,7 +44,7 @@ public class ViewEdgeActivity extends BaseActivity {
     private void openSetClockSuccess() {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
         Intent intent = new Intent(ViewEdgeActivity.this, SetClockSuccessActivity.class);
-        launchActivity(intent);
+        openActivity(intent);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.drameto.clock.live.wallpaper.smartclock.R;
 import app.clock.data.AppUtils;
 import theme.ThemeHelper;
@@ -54,7 +54,7 @@ public class StopDelayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyGradientToolbar(this);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_stop_delay);
         AppUtils.hideSystemUi(this);
 
@@ -104,7 +104,7 @@ public class StopDelayActivity extends BaseActivity {
 
     private void notifyViewLoaded() {
         Intent intent = new Intent("load_view");
-        LocalBroadcasts.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

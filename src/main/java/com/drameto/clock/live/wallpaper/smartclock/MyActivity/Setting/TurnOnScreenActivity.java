@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.drameto.clock.live.wallpaper.smartclock.R;
 import app.clock.data.AppUtils;
 import theme.ThemeHelper;
@@ -50,7 +50,7 @@ public class TurnOnScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyGradientToolbar(this);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_turn_on_screen);
         AppUtils.hideSystemUi(this);
 
@@ -133,7 +133,7 @@ public class TurnOnScreenActivity extends BaseActivity {
 
     private void notifyViewLoaded() {
         Intent intent = new Intent("load_view");
-        LocalBroadcasts.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SmartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyGradientToolbar(this);
-        ThemeHelper.apply(SmartActivity.this);
+        ThemeHelper.applyTheme(SmartActivity.this);
         setContentView(R.layout.activity_smart);
         AppUtils.hideSystemUi(this);
 

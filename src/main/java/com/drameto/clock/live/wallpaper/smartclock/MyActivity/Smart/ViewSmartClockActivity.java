@@ -84,7 +84,7 @@ public class ViewSmartClockActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyGradientToolbar(this);
-        ThemeHelper.apply(ViewSmartClockActivity.this);
+        ThemeHelper.applyTheme(ViewSmartClockActivity.this);
         setContentView(R.layout.activity_view_smart_clock);
         AppUtils.hideSystemUi(this);
 

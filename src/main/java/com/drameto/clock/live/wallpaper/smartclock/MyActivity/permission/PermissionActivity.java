@@ -18,7 +18,7 @@ import com.drameto.clock.live.wallpaper.smartclock.R;
 import app.clock.data.AppUtils;
 import base.BaseActivity;
 import binding.PermissionBinding;
-import helper.PermissionHelper;
+import config.PermissionHelper;
 
 /**
  * Shows overlay and write-settings access as switches. Continue opens the main screen whether or
