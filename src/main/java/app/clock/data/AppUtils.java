@@ -14,6 +14,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -114,6 +115,17 @@ public class AppUtils {
      */
     public static void init(Context context) {
         prefs = context.getSharedPreferences("NightCLock", Context.MODE_PRIVATE);
+    }
+
+    public static int screenWidth, screenHeight;
+
+    /**
+     * Keeps the screen size in pixels in screenWidth and screenHeight.
+     */
+    public static void initScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
     }
 
     public static boolean hasWentToMain() {
