@@ -150,9 +150,9 @@ public class ClockListFragment extends Fragment {
         clockView.setCalendar(calendar)
                 .setDiameter(200.0F)
                 .setOpacity(1.0F)
-                .setScaleFactor(0.8F);
+                .setScale(0.8F);
         clockView.setShowSeconds(true);
-        clockView.initializeClock();
+        clockView.initClock();
         loadClocks();
         // Cancelled in onDestroyView.
         timer.start();

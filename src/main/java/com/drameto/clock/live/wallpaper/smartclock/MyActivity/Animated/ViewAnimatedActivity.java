@@ -62,9 +62,9 @@ public class ViewAnimatedActivity extends BaseActivity {
         Glide.with(this).load(R.drawable.view_animated_1).into(styleImage);
         // All five styles use the same duration and a 1 to 0.8 scale, so a change here must be
         // repeated in each bindStyle method.
-        clockView.setTime(calendar).setDuration(400).setStartScale(1).setEndScale(0.8F);
-        clockView.setAnimated(true);
-        clockView.setStyle1();
+        clockView.setCalendar(calendar).setDiameter(400).setOpacity(1).setScale(0.8F);
+        clockView.setShowSeconds(true);
+        clockView.applyAnimatedStyle1();
     }
 
     private void bindStyle2() {
@@ -74,9 +74,9 @@ public class ViewAnimatedActivity extends BaseActivity {
         pinIcon=viewFlipper.findViewById(R.id.animated_style2).findViewById(R.id.iv_pin);
         styleImage=viewFlipper.findViewById(R.id.animated_style2).findViewById(R.id.img_style);
         Glide.with(this).load(R.drawable.view_animated_2).into(styleImage);
-        clockView.setTime(calendar).setDuration(400).setStartScale(1).setEndScale(0.8F);
-        clockView.setAnimated(true);
-        clockView.setStyle2();
+        clockView.setCalendar(calendar).setDiameter(400).setOpacity(1).setScale(0.8F);
+        clockView.setShowSeconds(true);
+        clockView.applyAnimatedStyle2();
     }
 
     private void bindStyle3() {
@@ -86,9 +86,9 @@ public class ViewAnimatedActivity extends BaseActivity {
         pinIcon=viewFlipper.findViewById(R.id.animated_style3).findViewById(R.id.iv_pin);
         styleImage=viewFlipper.findViewById(R.id.animated_style3).findViewById(R.id.img_style);
         Glide.with(this).load(R.drawable.view_animated_3).into(styleImage);
-        clockView.setTime(calendar).setDuration(400).setStartScale(1).setEndScale(0.8F);
-        clockView.setAnimated(true);
-        clockView.setStyle3();
+        clockView.setCalendar(calendar).setDiameter(400).setOpacity(1).setScale(0.8F);
+        clockView.setShowSeconds(true);
+        clockView.applyAnimatedStyle3();
 
     }
 
@@ -99,9 +99,9 @@ public class ViewAnimatedActivity extends BaseActivity {
         pinIcon=viewFlipper.findViewById(R.id.animated_style4).findViewById(R.id.iv_pin);
         styleImage=viewFlipper.findViewById(R.id.animated_style4).findViewById(R.id.img_style);
         Glide.with(this).load(R.drawable.view_animated_4).into(styleImage);
-        clockView.setTime(calendar).setDuration(400).setStartScale(1).setEndScale(0.8F);
-        clockView.setAnimated(true);
-        clockView.setStyle4();
+        clockView.setCalendar(calendar).setDiameter(400).setOpacity(1).setScale(0.8F);
+        clockView.setShowSeconds(true);
+        clockView.applyAnimatedStyle4();
     }
 
     private void bindStyle5() {
@@ -111,9 +111,9 @@ public class ViewAnimatedActivity extends BaseActivity {
         pinIcon=viewFlipper.findViewById(R.id.animated_style5).findViewById(R.id.iv_pin);
         styleImage=viewFlipper.findViewById(R.id.animated_style5).findViewById(R.id.img_style);
         Glide.with(this).load(R.drawable.view_animated_5).into(styleImage);
-        clockView.setTime(calendar).setDuration(400).setStartScale(1).setEndScale(0.8F);
-        clockView.setAnimated(true);
-        clockView.setStyle5();
+        clockView.setCalendar(calendar).setDiameter(400).setOpacity(1).setScale(0.8F);
+        clockView.setShowSeconds(true);
+        clockView.applyAnimatedStyle5();
     }
 
     /**

@@ -264,7 +264,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(selectedSize) / 2);
         digitalClockLayout.setLayoutParams(params2);
         //Thiết lập kích thước cho đồng hồ
-        analogClock.setRadius(selectedSize + 190);
+        analogClock.setClockSize(selectedSize + 190);
         hourText.setTextSize(selectedSize / 4);
         minuteText.setTextSize(selectedSize / 4);
         secondText.setTextSize(selectedSize / 8);
@@ -444,26 +444,26 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             headClockImage.setImageDrawable(getDrawable(currentClock.getBackgroundStyle()));
             // This radius is temporary; updateSizes at the end overrides it.
             analogClock
-                    .setTime(calendar)
-                    .setRadius(400)
-                    .setHandWidth(1)
-                    .setTickScale(0.8f);
-            analogClock.setAnimated(true);
+                    .setCalendar(calendar)
+                    .setDiameter(400)
+                    .setOpacity(1)
+                    .setScale(0.8f);
+            analogClock.setShowSeconds(true);
             //Cập nhật màu
-            analogClock.setHandColors(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
+            analogClock.setHands(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
         } else if (currentClock.getClockType().equals(ClockUtils.animatedClockType)) {
             numberClockImage.setVisibility(View.VISIBLE);
             Glide.with(this).load(currentClock.getBackgroundStyle()).into(headClockImage);
             Glide.with(this).load(currentClock.getNumberImage()).into(numberClockImage);
             analogClock
-                    .setTime(calendar)
-                    .setRadius(250)
-                    .setHandWidth(1)
-                    .setTickScale(0.8f);
+                    .setCalendar(calendar)
+                    .setDiameter(250)
+                    .setOpacity(1)
+                    .setScale(0.8f);
 
-            analogClock.setAnimated(true);
+            analogClock.setShowSeconds(true);
             //Cập nhật màu
-            analogClock.setHandColors(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
+            analogClock.setHands(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
         } else {
             digitalClockLayout.setVisibility(View.VISIBLE);
             headClockLayout.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class PreviewCustomActivity extends BaseActivity {
         // clock face.
         if (this.config.getType().equals(ClockUtils.analogClockType) || this.config.getType().equals(ClockUtils.edgeClockType)) {
             Glide.with(this).load(this.config.getStyle()).into(this.headClockImage);
-            this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setHandScale(0.8f);
+            this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setScale(0.8f);
             this.vectorClock.setShowSeconds(true);
             this.vectorClock.setHands(this.config.getHourHand(), this.config.getMinuteHand(), this.config.getSecondHand());
         } else if (this.config.getType().equals(ClockUtils.animatedClockType)) {
@@ -210,7 +210,7 @@ public class PreviewCustomActivity extends BaseActivity {
                 Glide.with(this).load(R.drawable.animated_style_2).into(this.headClockImage);
             }
             Glide.with(this).load(this.config.getNumberImage()).into(this.numberClockImage);
-            this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setHandScale(0.8f);
+            this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setScale(0.8f);
             this.vectorClock.setShowSeconds(true);
             this.vectorClock.setHands(this.config.getHourHand(), this.config.getMinuteHand(), this.config.getSecondHand());
         } else {

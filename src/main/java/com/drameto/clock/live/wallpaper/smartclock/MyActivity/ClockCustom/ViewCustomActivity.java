@@ -216,7 +216,7 @@ public class ViewCustomActivity extends BaseActivity {
             vectorClock.setCalendar(calendar)
                     .setDiameter(250.0f)
                     .setOpacity(1.0f)
-                    .setValuesOpacity(0.8f);
+                    .setScale(0.8f);
             vectorClock.setShowSeconds(true);
             vectorClock.setHands(clockSettings.getHourHand(), clockSettings.getMinuteHand(), clockSettings.getSecondHand());
         } else if (clockSettings.getType().equals(ClockUtils.animatedClockType)) {
@@ -237,7 +237,7 @@ public class ViewCustomActivity extends BaseActivity {
             vectorClock.setCalendar(calendar)
                     .setDiameter(250.0f)
                     .setOpacity(1.0f)
-                    .setValuesOpacity(0.8f);
+                    .setScale(0.8f);
             vectorClock.setShowSeconds(true);
             vectorClock.setHands(clockSettings.getHourHand(), clockSettings.getMinuteHand(), clockSettings.getSecondHand());
         } else {

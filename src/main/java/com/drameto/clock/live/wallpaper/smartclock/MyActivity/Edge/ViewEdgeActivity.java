@@ -58,9 +58,9 @@ public class ViewEdgeActivity extends BaseActivity {
         pinText = viewFlipper.findViewById(R.id.edge_style1).findViewById(R.id.tv_pin);
         pinImage = viewFlipper.findViewById(R.id.edge_style1).findViewById(R.id.iv_pin);
 
-        clock.setCalendar(calendar).setSize(400).setOpacity(1F).setScale(0.8f);
+        clock.setCalendar(calendar).setDiameter(400).setOpacity(1F).setScale(0.8f);
         clock.setShowSeconds(true);
-        clock.startClock();
+        clock.setAutoUpdate(true);
     }
 
 /**
@@ -72,9 +72,9 @@ private void setupStyle2() {
         pinText = viewFlipper.findViewById(R.id.edge_style2).findViewById(R.id.tv_pin);
         pinImage = viewFlipper.findViewById(R.id.edge_style2).findViewById(R.id.iv_pin);
 
-        clock.setCalendar(calendar).setSize(400).setOpacity(1F).setScale(0.8f);
+        clock.setCalendar(calendar).setDiameter(400).setOpacity(1F).setScale(0.8f);
         clock.setShowSeconds(false);
-        clock.stopClock();
+        clock.setAutoUpdate(false);
     }
 
 /**
