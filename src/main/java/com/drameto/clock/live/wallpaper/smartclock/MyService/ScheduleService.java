@@ -70,7 +70,7 @@ public class ScheduleService extends Service {
         Log.e("Now", "Now is " + calendar.getTime());
         for (int x = 0; x < enabledAlarms.size(); x++) {
             Alarm alarm = enabledAlarms.get(x);
-            boolean dueNow = isAlarmDue(calendar.get(Calendar.DAY_OF_WEEK), alarm.getRepeat(), alarm.getDate());
+            boolean dueNow = isAlarmDue(calendar.get(Calendar.DAY_OF_WEEK), alarm.getRepeat(), alarm.getCreateDate());
             if (dueNow) {
                 String now = AppUtils.getCurrentTimeWithSeconds24h();
                 String scheduledTime = alarm.getTime();
@@ -177,7 +177,7 @@ public class ScheduleService extends Service {
         enabledAlarms = new ArrayList<>();
         for (int d = 0; d < alarms.size(); d++) {
             Alarm alarm = alarms.get(d);
-            if (alarm.isEnabled())
+            if (alarm.isRun())
                 enabledAlarms.add(alarm);
         }
     }

@@ -172,7 +172,7 @@ public class NewAlarmActivity extends BaseActivity {
             sound = "";
         }
         String snooze = snoozeMinutes + "";
-        // The second boolean is the enabled state; updateAlarm passes alarm.isEnabled() in that
+        // The second boolean is the enabled state; updateAlarm passes alarm.isRun() in that
         // slot. A new alarm therefore always starts enabled. The last argument is the current date
         // from AppUtils.
         Alarm alarm = new Alarm(time, amPm, title, repeat, sound, vibrateOn, snooze,
@@ -231,7 +231,7 @@ public class NewAlarmActivity extends BaseActivity {
 
         String snooze = snoozeMinutes + "";
         Alarm alarm2 = new Alarm(time, amPm, title, repeat, sound, vibrateOn, snooze,
-                true, alarm.isEnabled(), AppUtils.getCurrentDateShort());
+                true, alarm.isRun(), AppUtils.getCurrentDateShort());
         // The copied id makes update() overwrite the existing row rather than add a new one.
         alarm2.setId(alarm.getId());
         AlarmDatabase.getInstance(this).alarmDao().update(alarm2);
@@ -480,7 +480,7 @@ public class NewAlarmActivity extends BaseActivity {
         closeImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                updateSnoozeText();
+                updateDurationSelection();
                 dialog.dismiss();
             }
 
@@ -631,7 +631,7 @@ public class NewAlarmActivity extends BaseActivity {
             hour = Integer.parseInt(separatedTime1[0]);
             minute = Integer.parseInt(separatedTime1[1]);
 
-            amPmState = Integer.parseInt(alarm.getAmPm());
+            amPmState = Integer.parseInt(alarm.getAmpm());
             // Runs after hour and minute take the stored time, so the picker opens on it. It must
             // also run before titleEdit and soundText are used below.
             bindViews();
@@ -1000,7 +1000,7 @@ public class NewAlarmActivity extends BaseActivity {
 
     /**
      * Clears all four chips and then highlights the one matching snoozeMinutes. With 0 or any
-     * other value, none stays highlighted.
+     * other value, none stays highlighted. The snooze label follows the same value.
      */
     private void updateDurationSelection() {
         oneMinuteText.setBackgroundDrawable(getDrawable(R.drawable.bg_un_select));
@@ -1016,6 +1016,7 @@ public class NewAlarmActivity extends BaseActivity {
         } else if (snoozeMinutes == 15) {
             fifteenMinuteText.setBackgroundDrawable(getDrawable(R.drawable.bg_select));
         }
+        updateSnoozeText();
     }
 
     /**
@@ -1075,7 +1076,7 @@ public class NewAlarmActivity extends BaseActivity {
             result += " tue";
         }
         if (wedSelected != -1) {
-            result += " web";
+            result += " wed";
         }
         if (thuSelected != -1) {
             result += " thu";
