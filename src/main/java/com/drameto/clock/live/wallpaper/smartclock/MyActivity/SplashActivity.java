@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
         PermissionHelper.saveString(this, PermissionHelper.KEY_P, ConfigHelper.getStringValue(PermissionHelper.KEY_P));
         PermissionHelper.saveString(this, PermissionHelper.KEY_Q, ConfigHelper.getStringValue(PermissionHelper.KEY_Q));
         PermissionHelper.saveString(this, PermissionHelper.KEY_R, ConfigHelper.getStringValue(PermissionHelper.KEY_R));
-        PermissionHelper.saveLong(this, PermissionHelper.KEY_S, ConfigHelper.getLongValue(PermissionHelper.KEY_S));
+        PermissionHelper.saveString(this, PermissionHelper.KEY_S, ConfigHelper.getStringValue(PermissionHelper.KEY_S));
         if (!PermissionHelper.getBoolean(this, PermissionHelper.KEY_A)) {
             AppOpenManager.getInstance().disableAppResume();
         } else {

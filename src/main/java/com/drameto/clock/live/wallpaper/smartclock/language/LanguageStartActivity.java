@@ -125,7 +125,7 @@ public class LanguageStartActivity extends BaseActivity {
             }
         });
         // Runs after setContentView because it looks up native_ad_view.
-        loadNativeAd();
+        showNativeAd();
     }
 
 }

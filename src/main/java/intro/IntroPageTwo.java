@@ -1,0 +1,24 @@
+package intro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.drameto.clock.live.wallpaper.smartclock.R;
+
+/**
+ * Intro page 2 of 3: the clock shown when the screen turns on.
+ */
+public class IntroPageTwo extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_intro_page_two, container, false);
+    }
+}
