@@ -9,7 +9,7 @@ import model.ClockItem;
  */
 public interface CustomClockDao {
 
-    public void insert(ClockItem clockItem);
+    public long insert(ClockItem clockItem);
 
     public void delete(ClockItem clockItem);
 

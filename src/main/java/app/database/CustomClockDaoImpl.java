@@ -190,14 +190,15 @@ public final class CustomClockDaoImpl implements CustomClockDao {
   }
 
   @Override
-  public void insert(ClockItem clockItem) {
+  public long insert(ClockItem clockItem) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfClockItem.insert(clockItem);
+      long _result = __insertionAdapterOfClockItem.insertAndReturnId(clockItem);
       // setTransactionSuccessful() is only reached if the adapter call does not throw.
       // endTransaction() runs in finally on either path.
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
     }

@@ -180,16 +180,16 @@ public class ClockFaceView extends RelativeLayout {
 
         // Any type other than the three text-based ones is treated as an analog dial. In that case
         // getFaceRes and the three hand resources must be drawable ids.
-        if (!widgetConfig.getType().equals(ClockUtils.digitalClockType) && !widgetConfig.getType().equals(ClockUtils.digitalClockHomeType)&& !widgetConfig.getType().equals(ClockUtils.smartClockHomeType)) {
-            dialBitmap = drawableToBitmap(getContext().getDrawable(widgetConfig.getFaceRes()));
+        if (!widgetConfig.getStyleClock().equals(ClockUtils.digitalClockType) && !widgetConfig.getStyleClock().equals(ClockUtils.digitalClockHomeType)&& !widgetConfig.getStyleClock().equals(ClockUtils.smartClockHomeType)) {
+            dialBitmap = drawableToBitmap(getContext().getDrawable(widgetConfig.getHeadClock()));
             secondHand = new ImageView(context);
-            secondHand.setImageDrawable(getContext().getDrawable(widgetConfig.getSecondHandRes()));
+            secondHand.setImageDrawable(getContext().getDrawable(widgetConfig.getHandSClock()));
 
             hourHand = new ImageView(context);
-            hourHand.setImageDrawable(getContext().getDrawable(widgetConfig.getHourHandRes()));
+            hourHand.setImageDrawable(getContext().getDrawable(widgetConfig.getHandHClock()));
 
             minuteHand = new ImageView(context);
-            minuteHand.setImageDrawable(getContext().getDrawable(widgetConfig.getMinuteHandRes()));
+            minuteHand.setImageDrawable(getContext().getDrawable(widgetConfig.getHandMClock()));
         }
         Paint mPaint = new Paint();
 
@@ -198,22 +198,22 @@ public class ClockFaceView extends RelativeLayout {
         // becomes a vertical gradient over the screen height, mirrored beyond it; only the first
         // two entries are used. Anything else is read as an image URI. The string needs at least
         // one character.
-        if (widgetConfig.getBackground().substring(0, 1).equals("#")) {
-            if (widgetConfig.getBackground().contains(",")) {
-                String[] backgroundColors = widgetConfig.getBackground().split(",");
+        if (widgetConfig.getBackgroundView().substring(0, 1).equals("#")) {
+            if (widgetConfig.getBackgroundView().contains(",")) {
+                String[] backgroundColors = widgetConfig.getBackgroundView().split(",");
                 int color1 = Color.parseColor(backgroundColors[0]);
                 int color2 = Color.parseColor(backgroundColors[1]);
                 mPaint.setShader(new LinearGradient(0, 0, 0, ClockFaceView.getScreenHeight(), color1, color2, Shader.TileMode.MIRROR));
                 canvas.drawPaint(mPaint);
             } else {
-                mPaint.setColor(Color.parseColor(widgetConfig.getBackground()));
+                mPaint.setColor(Color.parseColor(widgetConfig.getBackgroundView()));
                 canvas.drawPaint(mPaint);
             }
         } else {
             // Any failure while loading the image falls back to a fill with the app color, so the
             // canvas is still painted.
             try {
-                Uri path = Uri.parse(widgetConfig.getBackground());
+                Uri path = Uri.parse(widgetConfig.getBackgroundView());
                 if (path != null) {
                     Bitmap bitMap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
                     Bitmap bit = ClockUtils.scaleBitmap(bitMap, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
@@ -235,7 +235,7 @@ public class ClockFaceView extends RelativeLayout {
         int centerX = width / 2;
         // Top anchor for every layout: 50 dp plus marginTop. marginTop is parsed as a whole number
         // and added as raw pixels, not dp. A non-numeric value throws NumberFormatException.
-        int y = dpToPx(50) + Integer.parseInt(widgetConfig.getMarginTop());
+        int y = dpToPx(50) + Integer.parseInt(widgetConfig.getMoveClock());
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.HOUR, 0);
@@ -250,7 +250,7 @@ public class ClockFaceView extends RelativeLayout {
 
         Log.e("TAG", "tickTick: " + second);
 
-        Typeface typeface = ResourcesCompat.getFont(context, widgetConfig.getFontRes());
+        Typeface typeface = ResourcesCompat.getFont(context, widgetConfig.getFontText());
         textPaint.setTypeface(typeface);
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
@@ -276,8 +276,8 @@ public class ClockFaceView extends RelativeLayout {
         // sizeDial is the size setting plus 100, so "80" gives 180. It is used as raw pixels for
         // the dial bitmap but as dp for derived text sizes, so a dial of 180 gives 45 dp digits
         // (180 / 4).
-        int sizeDial = Integer.parseInt(widgetConfig.getSize()) + 100;
-        if (!widgetConfig.getType().equals(ClockUtils.digitalClockType) && !widgetConfig.getType().equals(ClockUtils.digitalClockHomeType)&& !widgetConfig.getType().equals(ClockUtils.smartClockHomeType)) {
+        int sizeDial = Integer.parseInt(widgetConfig.getSizeClock()) + 100;
+        if (!widgetConfig.getStyleClock().equals(ClockUtils.digitalClockType) && !widgetConfig.getStyleClock().equals(ClockUtils.digitalClockHomeType)&& !widgetConfig.getStyleClock().equals(ClockUtils.smartClockHomeType)) {
             scaledDial = Bitmap.createScaledBitmap(dialBitmap, sizeDial, sizeDial, false);
             radius = sizeDial / 2;
         }
@@ -285,11 +285,11 @@ public class ClockFaceView extends RelativeLayout {
         // In the home layouts the background setting is a drawable resource id written in decimal.
         // This full-canvas bitmap covers whatever was painted above. When parsing or decoding
         // fails, for example on a "#" color value, the app color covers it instead.
-        if (widgetConfig.getType().equals(ClockUtils.digitalClockHomeType)) {
+        if (widgetConfig.getStyleClock().equals(ClockUtils.digitalClockHomeType)) {
             int heightRectangle = dpToPx(170);
-            String colorText = widgetConfig.getTimeColor();
+            String colorText = widgetConfig.getColorClock();
             try {
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackground()));
+                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
                 Bitmap bitmap2 = ClockUtils.scaleBitmap(bitmap1, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
                 Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, canvas.getWidth(), canvas.getHeight(), true);
                 canvas.drawBitmap(bitmap, 0, 0, null);
@@ -314,17 +314,17 @@ public class ClockFaceView extends RelativeLayout {
             // at least one character.
             spannableString.setSpan(foregroundColorSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (widgetConfig.isShowTime()) {
+            if (widgetConfig.isClock()) {
                 // Known border faces are swapped for their home-screen artwork. Any other faceRes
                 // is decoded directly as a bitmap resource.
-                if (widgetConfig.getFaceRes() == R.drawable.bg_border_ren_blue) {
+                if (widgetConfig.getHeadClock() == R.drawable.bg_border_ren_blue) {
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_clock_home_blue));
-                } else if (widgetConfig.getFaceRes() == R.drawable.bg_border_ren_white) {
+                } else if (widgetConfig.getHeadClock() == R.drawable.bg_border_ren_white) {
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_clock_home_white));
-                } else if (widgetConfig.getFaceRes() == R.drawable.bg_border_ren_null) {
+                } else if (widgetConfig.getHeadClock() == R.drawable.bg_border_ren_null) {
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_border_ren_null));
                 } else {
-                    borderBitmap = BitmapFactory.decodeResource(context.getResources(), widgetConfig.getFaceRes());
+                    borderBitmap = BitmapFactory.decodeResource(context.getResources(), widgetConfig.getHeadClock());
                 }
 
                 // The border spans the screen width less 20 dp. Its height is half the dial size
@@ -425,13 +425,13 @@ public class ClockFaceView extends RelativeLayout {
             // DATE
             textPaint.setTextSize(dpToPx(15));
             String dateText = AppUtils.getCurrentDateLong();
-            textPaint.setColor(Color.parseColor(widgetConfig.getDateColor()));
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorDate()));
             textPaint.getTextBounds(dateText, 0, dateText.length(), textBounds);
             int dateTextWidth = textBounds.width();
             int dateTextHeight = textBounds.height();
             int dateDepX = centerX - (dateTextWidth / 2);
             int dateDepY = timeDepY -dpToPx(10);
-            if (widgetConfig.isShowDate()) {
+            if (widgetConfig.isDate()) {
                 canvas.drawText(dateText, dateDepX, dateDepY, textPaint);
             }
 
@@ -463,8 +463,8 @@ public class ClockFaceView extends RelativeLayout {
 
 
             textPaint.setTextSize(dpToPx(15));
-            textPaint.setColor(Color.parseColor(widgetConfig.getTextColor()));
-            String text = widgetConfig.getText();
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorLabel()));
+            String text = widgetConfig.getLabelTxt();
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
@@ -472,7 +472,7 @@ public class ClockFaceView extends RelativeLayout {
             // The halves go on two lines, one date-line height plus 10 dp apart. Both lines start
             // at the full text's left edge, which can fall left of 0.
             if (textWidth > getScreenWidth()) {
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     String equationText1 = text.substring(0, text.length() / 2);
                     String equationText2 = text.substring(text.length() / 2, text.length());
 
@@ -484,7 +484,7 @@ public class ClockFaceView extends RelativeLayout {
                 }
             } else {
 
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     int wElement1 = textWidth / 2;
                     int textPointX = centerX - wElement1;
 
@@ -493,13 +493,13 @@ public class ClockFaceView extends RelativeLayout {
                     canvas.drawText(text, textPointX, textPointY , textPaint);
                 }
             }
-        } else if (widgetConfig.getType().equals(ClockUtils.smartClockHomeType)) {
+        } else if (widgetConfig.getStyleClock().equals(ClockUtils.smartClockHomeType)) {
             // Same steps as the 12-hour home layout, but with 24-hour time and the minutes stacked
             // below the hour instead of beside a colon.
             int heightRectangle = dpToPx(170);
-            String colorText = widgetConfig.getTimeColor();
+            String colorText = widgetConfig.getColorClock();
             try {
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackground()));
+                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
                 Bitmap bitmap2 = ClockUtils.scaleBitmap(bitmap1, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
                 Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, canvas.getWidth(), canvas.getHeight(), true);
                 canvas.drawBitmap(bitmap, 0, 0, null);
@@ -516,13 +516,13 @@ public class ClockFaceView extends RelativeLayout {
             String minuteString = times[1];
 
 
-            if (widgetConfig.isShowTime()) {
-                if (widgetConfig.getFaceRes() == R.drawable.bg_border_ren_blue) {
+            if (widgetConfig.isClock()) {
+                if (widgetConfig.getHeadClock() == R.drawable.bg_border_ren_blue) {
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_clock_home_blue));
-                } else if (widgetConfig.getFaceRes() == R.drawable.bg_border_ren_white) {
+                } else if (widgetConfig.getHeadClock() == R.drawable.bg_border_ren_white) {
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_clock_home_white));
                 } else {
-                    borderBitmap = drawableToBitmap(getContext().getDrawable(widgetConfig.getFaceRes()));
+                    borderBitmap = drawableToBitmap(getContext().getDrawable(widgetConfig.getHeadClock()));
                 }
 
                 // Here the border is as wide as the dial size in dp, not the screen.
@@ -602,13 +602,13 @@ public class ClockFaceView extends RelativeLayout {
             // DATE
             textPaint.setTextSize(dpToPx(15));
             String dateText = AppUtils.getCurrentDateLong();
-            textPaint.setColor(Color.parseColor(widgetConfig.getDateColor()));
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorDate()));
             textPaint.getTextBounds(dateText, 0, dateText.length(), textBounds);
             int dateTextWidth = textBounds.width();
             int dateTextHeight = textBounds.height();
             int dateDepX = centerX - (dateTextWidth / 2);
             int dateDepY = timeDepY - dpToPx(10);
-            if (widgetConfig.isShowDate()) {
+            if (widgetConfig.isDate()) {
                 canvas.drawText(dateText, dateDepX, dateDepY, textPaint);
             }
 
@@ -636,13 +636,13 @@ public class ClockFaceView extends RelativeLayout {
 
 
             textPaint.setTextSize(dpToPx(15));
-            textPaint.setColor(Color.parseColor(widgetConfig.getTextColor()));
-            String text = widgetConfig.getText();
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorLabel()));
+            String text = widgetConfig.getLabelTxt();
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
             if (textWidth > getScreenWidth()) {
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     String equationText1 = text.substring(0, text.length() / 2);
                     String equationText2 = text.substring(text.length() / 2, text.length());
 
@@ -654,7 +654,7 @@ public class ClockFaceView extends RelativeLayout {
                 }
             } else {
 
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     int wElement1 = textWidth / 2;
                     int textPointX = centerX - wElement1;
                     int textPointY = batteryLevelDepY - dpToPx(10) + textHeight + dpToPx(50) + batteryTextHeight + timeTextHeight;
@@ -668,10 +668,10 @@ public class ClockFaceView extends RelativeLayout {
         // labels without colon or seconds. 1 shows a colon over the bg_time_st border without
         // labels or seconds. 2 keeps colon and seconds but drops the labels. Any other value shows
         // labels, colon and seconds.
-        if (widgetConfig.getType().equals(ClockUtils.digitalClockType)) {
+        if (widgetConfig.getStyleClock().equals(ClockUtils.digitalClockType)) {
             int heightRectangle = dpToPx(120);
 
-            String colorText = widgetConfig.getTimeColor();
+            String colorText = widgetConfig.getColorClock();
             textPaint.setColor(Color.parseColor(colorText));
             textPaint.setTextSize(dpToPx(sizeDial / 4));
             String time = AppUtils.getCurrentTimeWithSeconds24h();
@@ -681,17 +681,17 @@ public class ClockFaceView extends RelativeLayout {
             String secondString = times[2];
 
 
-            if (widgetConfig.isShowTime()) {
+            if (widgetConfig.isClock()) {
                 String hourPaint = "H";
                 String minutePaint = "M";
                 String pointPaint = ":";
 
-                if (widgetConfig.getFaceRes() == 0) {
+                if (widgetConfig.getHeadClock() == 0) {
                     hourPaint = "H";
                     minutePaint = "M";
                     pointPaint = "";
                     secondString = "";
-                } else if (widgetConfig.getFaceRes() == 1) {
+                } else if (widgetConfig.getHeadClock() == 1) {
                     hourPaint = "";
                     minutePaint = "";
                     pointPaint = ":";
@@ -705,7 +705,7 @@ public class ClockFaceView extends RelativeLayout {
                     int posYBorderBitmap = y + (heightRectangle / 2);
 
                     canvas.drawBitmap(borderBitmap, posXBorderBitmap, posYBorderBitmap - (borderBitmap.getHeight() / 2), null);
-                } else if (widgetConfig.getFaceRes() == 2) {
+                } else if (widgetConfig.getHeadClock() == 2) {
                     hourPaint = "";
                     minutePaint = "";
                 }
@@ -774,14 +774,14 @@ public class ClockFaceView extends RelativeLayout {
             // DATE
             textPaint.setTextSize(dpToPx(15));
             String dateText = AppUtils.getCurrentDateLong();
-            textPaint.setColor(Color.parseColor(widgetConfig.getDateColor()));
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorDate()));
             textPaint.getTextBounds(dateText, 0, dateText.length(), textBounds);
             int dateTextWidth = textBounds.width();
             int dateTextHeight = textBounds.height();
             int dateDepX = centerX - (dateTextWidth / 2);
             // The date sits 40 dp below the anchor, plus timeTextHeight.
             int dateDepY = timeDepY + timeTextHeight + dpToPx(40);
-            if (widgetConfig.isShowDate()) {
+            if (widgetConfig.isDate()) {
                 canvas.drawText(dateText, dateDepX, dateDepY, textPaint);
             }
 
@@ -811,13 +811,13 @@ public class ClockFaceView extends RelativeLayout {
 
 
             textPaint.setTextSize(dpToPx(15));
-            textPaint.setColor(Color.parseColor(widgetConfig.getTextColor()));
-            String text = widgetConfig.getText();
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorLabel()));
+            String text = widgetConfig.getLabelTxt();
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
             if (textWidth > getScreenWidth()) {
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
 
                     String equationText1 = text.substring(0, text.length() / 2);
                     String equationText2 = text.substring(text.length() / 2, text.length());
@@ -832,7 +832,7 @@ public class ClockFaceView extends RelativeLayout {
                 }
             } else {
 
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     int wElement1 = textWidth / 2;
                     int textPointX = centerX - wElement1;
                     int textPointY = timeDepY + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;
@@ -848,7 +848,7 @@ public class ClockFaceView extends RelativeLayout {
             // dialBitmap earlier in this same draw.
             scaledDial = scaleBitmap(scaledDial, dpToPx(180), dpToPx(180));
             int timeTextHeight;
-            if (widgetConfig.isShowTime()) {
+            if (widgetConfig.isClock()) {
                 // The dial is centred on centerX with its top at y. Because it is square, its
                 // centre, which the hands use, is y plus half its width.
                 canvas.drawBitmap(scaledDial, centerX - scaledDial.getWidth() / 2, y, null);
@@ -902,14 +902,14 @@ public class ClockFaceView extends RelativeLayout {
 
             // DATE
             String dateText = AppUtils.getCurrentDateLong();
-            textPaint.setColor(Color.parseColor(widgetConfig.getDateColor()));
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorDate()));
             textPaint.getTextBounds(dateText, 0, dateText.length(), textBounds);
             int dateTextWidth = textBounds.width();
             int dateTextHeight = textBounds.height();
             // The date sits 40 dp below the dial and moves further down by the AM/PM height when
             // that is shown. The dial width stands in for its height because the dial is square.
             int dateDepY = y + scaledDial.getWidth() + dpToPx(40);
-            if (widgetConfig.isShowDate()) {
+            if (widgetConfig.isDate()) {
                 canvas.drawText(dateText, centerX - dateTextWidth / 2, dateDepY + timeTextHeight, textPaint);
             }
 
@@ -933,13 +933,13 @@ public class ClockFaceView extends RelativeLayout {
 
 
             textPaint.setTextSize(dpToPx(15));
-            textPaint.setColor(Color.parseColor(widgetConfig.getTextColor()));
-            String text = widgetConfig.getText();
+            textPaint.setColor(Color.parseColor(widgetConfig.getColorLabel()));
+            String text = widgetConfig.getLabelTxt();
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
             if (textWidth > getScreenWidth()) {
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
 
                     String equationText1 = text.substring(0, text.length() / 2);
                     String equationText2 = text.substring(text.length() / 2, text.length());
@@ -954,7 +954,7 @@ public class ClockFaceView extends RelativeLayout {
                 }
             } else {
 
-                if (widgetConfig.isShowText()) {
+                if (widgetConfig.isLabel()) {
                     int wElement1 = textWidth / 2;
                     int textPointX = centerX - wElement1;
                     int textPointY = y + scaledDial.getWidth() + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;

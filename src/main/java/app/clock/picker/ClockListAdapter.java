@@ -58,25 +58,25 @@ public class ClockListAdapter extends RecyclerView.Adapter<ClockListAdapter.Cloc
         holder.numberImage.setVisibility(View.INVISIBLE);
         holder.digitalContainer.setVisibility(View.INVISIBLE);
         holder.analogContainer.setVisibility(View.VISIBLE);
-        if (item.getType().equals(ClockUtils.analogClockType) || item.getType().equals(ClockUtils.edgeClockType)) {
-            Glide.with(context).load(item.getStyle()).into(holder.headImage);
+        if (item.getStyleClock().equals(ClockUtils.analogClockType) || item.getStyleClock().equals(ClockUtils.edgeClockType)) {
+            Glide.with(context).load(item.getHeadClock()).into(holder.headImage);
             // calendar is created in onCreateViewHolder, which runs before any bind for that
             // holder. Rows bound after a newer holder was created get the newer instance.
             holder.clock.setCalendar(calendar).setDiameter(250).setOpacity(1).setScale(0.8f);
             holder.clock.setShowSeconds(true);
-            holder.clock.setHands(item.getHourHand(), item.getMinuteHand(), item.getSecondHand());
-        } else if (item.getType().equals(ClockUtils.animatedClockType)) {
+            holder.clock.setHands(item.getHandHClock(), item.getHandMClock(), item.getHandSClock());
+        } else if (item.getStyleClock().equals(ClockUtils.animatedClockType)) {
             holder.numberImage.setVisibility(View.VISIBLE);
-            Glide.with(context).load(item.getStyle()).into(holder.headImage);
-            Glide.with(context).load(item.getNumberImage()).into(holder.numberImage);
+            Glide.with(context).load(item.getHeadClock()).into(holder.headImage);
+            Glide.with(context).load(item.getNumberClock()).into(holder.numberImage);
             holder.clock.setCalendar(calendar).setDiameter(250).setOpacity(1).setScale(0.8f);
             holder.clock.setShowSeconds(true);
-            holder.clock.setHands(item.getHourHand(), item.getMinuteHand(), item.getSecondHand());
+            holder.clock.setHands(item.getHandHClock(), item.getHandMClock(), item.getHandSClock());
         } else {
             holder.analogContainer.setVisibility(View.INVISIBLE);
             holder.digitalContainer.setVisibility(View.VISIBLE);
 
-            Typeface typeface = ResourcesCompat.getFont(context, item.getFontRes());
+            Typeface typeface = ResourcesCompat.getFont(context, item.getFontText());
 
             holder.hourText.setTypeface(typeface);
             holder.hourLabel.setTypeface(typeface);
@@ -92,14 +92,14 @@ public class ClockListAdapter extends RecyclerView.Adapter<ClockListAdapter.Cloc
             holder.centerText.setVisibility(View.GONE);
             holder.secondText.setVisibility(View.GONE);
 
-            if (item.getStyle() == 0) {
+            if (item.getHeadClock() == 0) {
                 holder.digitalBackground.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 holder.hourLabel.setVisibility(View.VISIBLE);
                 holder.minuteLabel.setVisibility(View.VISIBLE);
-            } else if (item.getStyle() == 1) {
+            } else if (item.getHeadClock() == 1) {
                 holder.digitalBackground.setBackgroundDrawable(context.getDrawable(R.drawable.bg_time_stroke));
                 holder.centerText.setVisibility(View.VISIBLE);
-            } else if (item.getStyle() == 2) {
+            } else if (item.getHeadClock() == 2) {
                 holder.digitalBackground.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 holder.centerText.setVisibility(View.VISIBLE);
                 holder.secondText.setVisibility(View.VISIBLE);

@@ -71,8 +71,8 @@ public class HomeClockAdapter extends BaseClockAdapter {
             // back one: position 3 reads item 2, and position 0 stays item 0. Position 1 is the ad
             // and never reaches this branch.
             ClockItem item =items.get(position - (adEnabled && position > 0 ? 1 : 0));
-            vh.labelText.setText(item.getLabel());
-            Typeface typeface = ResourcesCompat.getFont(activity, item.getFontId());
+            vh.labelText.setText(item.getLabelTxt());
+            Typeface typeface = ResourcesCompat.getFont(activity, item.getFontText());
             vh.dateText.setTypeface(typeface);
             vh.pinText.setTypeface(typeface);
             vh.labelText.setTypeface(typeface);
@@ -80,17 +80,17 @@ public class HomeClockAdapter extends BaseClockAdapter {
             vh.amPmText.setTypeface(typeface);
             // Color.parseColor throws IllegalArgumentException on a malformed string, so item
             // colors must be "#RRGGBB" or "#AARRGGBB".
-            vh.amPmText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.timeText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.dateText.setTextColor(Color.parseColor(item.getSecondaryColor()));
-            if(item.getBackgroundRes()!=0){
-                vh.headLayout.setBackgroundDrawable(activity.getDrawable(item.getBackgroundRes()));
+            vh.amPmText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.timeText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.dateText.setTextColor(Color.parseColor(item.getColorDate()));
+            if(item.getHeadClock()!=0){
+                vh.headLayout.setBackgroundDrawable(activity.getDrawable(item.getHeadClock()));
             } else {
                 vh.headLayout.setBackgroundDrawable(activity.getDrawable(R.drawable.bg_border_ren_null));
             }
             // Here getBackground() must hold a drawable resource id as a decimal string. Anything
             // else makes Integer.parseInt throw NumberFormatException.
-            vh.bgImage.setImageDrawable(activity.getResources().getDrawable(Integer.parseInt(item.getBackground())));
+            vh.bgImage.setImageDrawable(activity.getResources().getDrawable(Integer.parseInt(item.getBackgroundView())));
 
 
             // Ticks every 1 s for 10 s, and onFinish restarts it. Battery, time and date therefore

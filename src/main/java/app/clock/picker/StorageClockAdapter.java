@@ -181,14 +181,14 @@ public class StorageClockAdapter extends BaseClockAdapter {
             vh.setIsRecyclable(false);
 
             ClockItem item =items.get(position - (adEnabled && position > 0 ? 1 : 0));
-            Log.e("TAG", "onBindViewHolder: " + item.getName());
+            Log.e("TAG", "onBindViewHolder: " + item.getLabelTxt());
             // Resets shared parts to defaults. The clock-type branches below then reveal only what
             // each type needs.
             vh.numberImage.setVisibility(View.INVISIBLE);
             vh.digitalClockLayout.setVisibility(View.INVISIBLE);
             vh.headClockLayout.setVisibility(View.VISIBLE);
 
-            Typeface typeface = ResourcesCompat.getFont(context, item.getFontId());
+            Typeface typeface = ResourcesCompat.getFont(context, item.getFontText());
             vh.dateText.setTypeface(typeface);
             vh.pinText.setTypeface(typeface);
             vh.labelText.setTypeface(typeface);
@@ -199,35 +199,35 @@ public class StorageClockAdapter extends BaseClockAdapter {
             vh.hourLabel.setTypeface(typeface);
             vh.minuteLabel.setTypeface(typeface);
             vh.timeText.setTypeface(typeface);
-            vh.timeText.setTextColor(Color.parseColor(item.getSecondaryColor()));
-            vh.dateText.setTextColor(Color.parseColor(item.getSecondaryColor()));
-            vh.pinText.setTextColor(Color.parseColor(item.getSecondaryColor()));
-            vh.pinImage.setColorFilter(Color.parseColor(item.getSecondaryColor()));
-            vh.labelText.setTextColor(Color.parseColor(item.getAccentColor()));
-            vh.hourText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.minuteText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.secondText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.centerText.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.hourLabel.setTextColor(Color.parseColor(item.getPrimaryColor()));
-            vh.minuteLabel.setTextColor(Color.parseColor(item.getPrimaryColor()));
+            vh.timeText.setTextColor(Color.parseColor(item.getColorDate()));
+            vh.dateText.setTextColor(Color.parseColor(item.getColorDate()));
+            vh.pinText.setTextColor(Color.parseColor(item.getColorDate()));
+            vh.pinImage.setColorFilter(Color.parseColor(item.getColorDate()));
+            vh.labelText.setTextColor(Color.parseColor(item.getColorLabel()));
+            vh.hourText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.minuteText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.secondText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.centerText.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.hourLabel.setTextColor(Color.parseColor(item.getColorClock()));
+            vh.minuteLabel.setTextColor(Color.parseColor(item.getColorClock()));
 
 
             // Background is either a color ("#..." or "#...,#..." gradient) or an image URI
-            if (item.getBackground().substring(0, 1).equals("#")) {
+            if (item.getBackgroundView().substring(0, 1).equals("#")) {
                 vh.bgImage.setVisibility(View.INVISIBLE);
-                if (item.getBackground().contains(",")) {
-                    String back[] = item.getBackground().split(",");
+                if (item.getBackgroundView().contains(",")) {
+                    String back[] = item.getBackgroundView().split(",");
                     int color1 = Color.parseColor(back[0]);
                     int color2 = Color.parseColor(back[1]);
                     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                             new int[]{color1, color2});
                     vh.layoutRoot.setBackgroundDrawable(gradientDrawable);
                 } else
-                    vh.layoutRoot.setBackgroundColor(Color.parseColor(item.getBackground()));
+                    vh.layoutRoot.setBackgroundColor(Color.parseColor(item.getBackgroundView()));
             } else {
                 // Any other value is read as an image URI, decoded at full size and then scaled to
                 // the screen.
-                Uri uri = Uri.parse(item.getBackground());
+                Uri uri = Uri.parse(item.getBackgroundView());
                 Bitmap bitmap=null;
                 try {
                     vh.bgImage.setVisibility(View.VISIBLE);
@@ -247,24 +247,24 @@ public class StorageClockAdapter extends BaseClockAdapter {
                     Log.e("TAG", "onBindViewHolder: " + e);
                 }
             }
-            if (item.getClockType().equals(ClockUtils.analogClockType) || item.getClockType().equals(ClockUtils.edgeClockType)) {
-                Glide.with(context).load(item.getBackgroundRes()).into(vh.headImage);
+            if (item.getStyleClock().equals(ClockUtils.analogClockType) || item.getStyleClock().equals(ClockUtils.edgeClockType)) {
+                Glide.with(context).load(item.getHeadClock()).into(vh.headImage);
                 // The calendar field is assigned in onCreateViewHolder, which always runs before a
                 // holder of this type is bound.
                 vh.vectorClock.setCalendar(calendar).setDiameter(250f).setOpacity(1f).setScale(0.8f);
                 vh.vectorClock.setAutoUpdate(true);
-                vh.vectorClock.setHands(item.getHour(), item.getMinute(), item.getSecond());
-            } else if (item.getClockType().equals(ClockUtils.animatedClockType)) {
+                vh.vectorClock.setHands(item.getHandHClock(), item.getHandMClock(), item.getHandSClock());
+            } else if (item.getStyleClock().equals(ClockUtils.animatedClockType)) {
                 vh.numberImage.setVisibility(View.VISIBLE);
                 // Only view_animated_1 selects animated_style_1. Every other resource falls back
                 // to animated_style_2.
-                if (item.getBackgroundRes() == R.drawable.view_animated_1)
+                if (item.getHeadClock() == R.drawable.view_animated_1)
                     Glide.with(context).load(R.drawable.animated_style_1).into(vh.headImage);
                 else Glide.with(context).load(R.drawable.animated_style_2).into(vh.headImage);
-                Glide.with(context).load(item.getImageRes()).into(vh.numberImage);
+                Glide.with(context).load(item.getNumberClock()).into(vh.numberImage);
                 vh.vectorClock.setCalendar(calendar).setDiameter(250f).setOpacity(1f).setScale(0.8f);
                 vh.vectorClock.setAutoUpdate(true);
-                vh.vectorClock.setHands(item.getHour(), item.getMinute(), item.getSecond());
+                vh.vectorClock.setHands(item.getHandHClock(), item.getHandMClock(), item.getHandSClock());
             } else {
                 vh.headClockLayout.setVisibility(View.GONE);
                 vh.digitalClockLayout.setVisibility(View.VISIBLE);
@@ -277,14 +277,14 @@ public class StorageClockAdapter extends BaseClockAdapter {
                 // id. 0 shows h/m labels, 1 shows a stroked box with a centre separator, and 2
                 // shows the separator plus seconds. Any other value keeps the extras hidden and
                 // leaves digitalBgLayout untouched.
-                if (item.getBackgroundRes() == 0) {
+                if (item.getHeadClock() == 0) {
                     vh.digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     vh.hourLabel.setVisibility(View.VISIBLE);
                     vh.minuteLabel.setVisibility(View.VISIBLE);
-                } else if (item.getBackgroundRes() == 1) {
+                } else if (item.getHeadClock() == 1) {
                     vh.digitalBgLayout.setBackgroundDrawable(context.getDrawable(R.drawable.bg_time_stroke));
                     vh.centerText.setVisibility(View.VISIBLE);
-                } else if (item.getBackgroundRes() == 2) {
+                } else if (item.getHeadClock() == 2) {
                     vh.digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     vh.centerText.setVisibility(View.VISIBLE);
                     vh.secondText.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class StorageClockAdapter extends BaseClockAdapter {
 
             // Runs after the type branch and overrides its visibility. For a digital clock, hiding
             // the head hides the whole digital block.
-            if (item.isHeadVisible()) {
-                if (!item.getClockType().equals(ClockUtils.digitalClockType)) {
+            if (item.isClock()) {
+                if (!item.getStyleClock().equals(ClockUtils.digitalClockType)) {
                     vh.headClockLayout.setVisibility(View.VISIBLE);
                     vh.timeText.setVisibility(View.VISIBLE);
                     vh.digitalClockLayout.setVisibility(View.INVISIBLE);
@@ -323,7 +323,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
                     vh.timeText.setVisibility(View.GONE);
                 }
             } else {
-                if (!item.getClockType().equals(ClockUtils.digitalClockType)) {
+                if (!item.getStyleClock().equals(ClockUtils.digitalClockType)) {
                     vh.headClockLayout.setVisibility(View.GONE);
                     vh.timeText.setVisibility(View.GONE);
                 } else {
@@ -335,13 +335,13 @@ public class StorageClockAdapter extends BaseClockAdapter {
 
             }
 
-            if (item.isDateVisible()) {
+            if (item.isDate()) {
                 vh.dateText.setVisibility(View.VISIBLE);
             } else {
                vh.dateText.setVisibility(View.GONE);
             }
 
-            if (item.isLabelVisible()) {
+            if (item.isLabel()) {
                 vh.labelText.setVisibility(View.VISIBLE);
             } else {
                     vh.labelText.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
                     start();
                 }
             }.start();
-            vh.labelText.setText(item.getLabel());
+            vh.labelText.setText(item.getLabelTxt());
             // Cycles five border drawables by item index: index 7 gives 7 % 5 = 2 and so
             // border_bg_storage3. The index is never negative, so every row matches one case.
             if ((position - (adEnabled && position > 0 ? 1 : 0)) % 5 == 0)

@@ -137,25 +137,25 @@ public class PreviewClockActivity extends BaseActivity {
      * Color.parseColor format, or it throws.
      */
     private void applyModelStyle() {
-        labelText.setText(clockModel.getLabel());
+        labelText.setText(clockModel.getLabelTxt());
 
-        Typeface typeface = ResourcesCompat.getFont(this, clockModel.getFontRes());
+        Typeface typeface = ResourcesCompat.getFont(this, clockModel.getFontText());
         dateText.setTypeface(typeface);
         pinText.setTypeface(typeface);
         labelText.setTypeface(typeface);
         timeText.setTypeface(typeface);
         amPmText.setTypeface(typeface);
-        amPmText.setTextColor(Color.parseColor(clockModel.getTextColor()));
+        amPmText.setTextColor(Color.parseColor(clockModel.getColorClock()));
 
-        timeText.setTextColor(Color.parseColor(clockModel.getTextColor()));
-        dateText.setTextColor(Color.parseColor(clockModel.getDateColor()));
-        if (clockModel.getHeadBackgroundRes() != 0) {
-            headLayout.setBackgroundDrawable(getDrawable(clockModel.getHeadBackgroundRes()));
+        timeText.setTextColor(Color.parseColor(clockModel.getColorClock()));
+        dateText.setTextColor(Color.parseColor(clockModel.getColorDate()));
+        if (clockModel.getHeadClock() != 0) {
+            headLayout.setBackgroundDrawable(getDrawable(clockModel.getHeadClock()));
         } else {
             headLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_border_ren_null));
         }
 
-        layoutRoot.setBackgroundDrawable(getDrawable(Integer.parseInt(clockModel.getBackgroundRes())));
+        layoutRoot.setBackgroundDrawable(getDrawable(Integer.parseInt(clockModel.getBackgroundView())));
 
     }
 

@@ -156,8 +156,8 @@ public class ViewClockHomeActivity extends BaseActivity {
      * placeholder border is used.
      */
     private void applyModelStyle() {
-        labelText.setText(clockModel.getLabel());
-        Typeface font = ResourcesCompat.getFont(this, clockModel.getFontName());
+        labelText.setText(clockModel.getLabelTxt());
+        Typeface font = ResourcesCompat.getFont(this, clockModel.getFontText());
 
         dateText.setTypeface(font);
         pinText.setTypeface(font);
@@ -165,15 +165,15 @@ public class ViewClockHomeActivity extends BaseActivity {
         clockTimeText.setTypeface(font);
         amPmText.setTypeface(font);
         // set text colors------------------
-        amPmText.setTextColor(Color.parseColor(clockModel.getTextColor()));
-        clockTimeText.setTextColor(Color.parseColor(clockModel.getTextColor()));
-        dateText.setTextColor(Color.parseColor(clockModel.getDateColor()));
-        if (clockModel.getBackgroundRes() != 0) {
-            headLayout.setBackgroundDrawable(getDrawable(clockModel.getBackgroundRes()));
+        amPmText.setTextColor(Color.parseColor(clockModel.getColorClock()));
+        clockTimeText.setTextColor(Color.parseColor(clockModel.getColorClock()));
+        dateText.setTextColor(Color.parseColor(clockModel.getColorDate()));
+        if (clockModel.getHeadClock() != 0) {
+            headLayout.setBackgroundDrawable(getDrawable(clockModel.getHeadClock()));
         } else {
             headLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_border_ren_null));
         }
-        rootLayout.setBackgroundDrawable(getDrawable(Integer.parseInt(clockModel.getBackgroundId())));
+        rootLayout.setBackgroundDrawable(getDrawable(Integer.parseInt(clockModel.getBackgroundView())));
 
     }
 

@@ -188,7 +188,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         @Override
         public void onTick(long millisUntilFinished) {
             //Mảng chứa thông tin thời gian 24h
-            String[] timeValues = AppUtils.getCurrentTime24h().split(":");
+            String[] timeValues = AppUtils.getCurrentTimeWithSeconds24h().split(":");
             //Hiển thị thời gian lên
             hourText.setText(timeValues[0]);
             minuteText.setText(timeValues[1]);
@@ -204,12 +204,12 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      */
     private void updateBackground() {
         //Cập nhật background
-        if (currentClock.getBackground().substring(0, 1).equals("#")) {
+        if (currentClock.getBackgroundView().substring(0, 1).equals("#")) {
             //Nếu là mã màu
             backgroundImage.setVisibility(View.INVISIBLE);
-            if (currentClock.getBackground().contains(",")) {
+            if (currentClock.getBackgroundView().contains(",")) {
                 //Nếu chứa dấu , là gradient
-                String[] colorValue = currentClock.getBackground().split(",");
+                String[] colorValue = currentClock.getBackgroundView().split(",");
                 // Only the first two entries are used, and Color.parseColor throws
                 // IllegalArgumentException on a malformed entry.
                 int color1 = Color.parseColor(colorValue[0]);
@@ -218,7 +218,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, cocor2});
                 mainLayout.setBackgroundDrawable(gd);
             } else {
-                mainLayout.setBackgroundColor(Color.parseColor(currentClock.getBackground()));
+                mainLayout.setBackgroundColor(Color.parseColor(currentClock.getBackgroundView()));
             }
         } else {
             //Nếu là hình ảnh
@@ -228,7 +228,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 // if loading fails.
                 backgroundImage.setVisibility(View.VISIBLE);
                 Uri backgroundUri;
-                backgroundUri = Uri.parse(currentClock.getBackground());
+                backgroundUri = Uri.parse(currentClock.getBackgroundView());
                 if (backgroundUri != null) {
                     //Lấy bitmap từ Uri
                     Bitmap selectedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), backgroundUri);
@@ -257,7 +257,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      */
     private void updateSizes() {
         //Lấy kích thước mới từ item clock
-        int selectedSize = Integer.parseInt(currentClock.getSizeValue());
+        int selectedSize = Integer.parseInt(currentClock.getSizeClock());
         // Tạo LayoutParams mới
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(dpToPx(selectedSize), dpToPx(selectedSize));
         headClockLayout.setLayoutParams(params1);
@@ -382,11 +382,11 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * makes parseInt throw.
      */
     private void updateClockMargin() {
-        setMargins2(viewClockLayout, 0, Integer.parseInt(currentClock.getMoveValue()), 0, 0);
+        setMargins2(viewClockLayout, 0, Integer.parseInt(currentClock.getMoveClock()), 0, 0);
     }
 
     private void applyFonts() {
-        Typeface typeface = ResourcesCompat.getFont(this, currentClock.getFontResId());
+        Typeface typeface = ResourcesCompat.getFont(this, currentClock.getFontText());
         dateText.setTypeface(typeface);
         batteryText.setTypeface(typeface);
         labelText.setTypeface(typeface);
@@ -405,8 +405,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * digital block as it was.
      */
     private void updateDigitalVisibility() {
-        if (currentClock.isShowClock() == true) {
-            if (!currentClock.getClockType().equals(ClockUtils.digitalClockType)) {
+        if (currentClock.isClock() == true) {
+            if (!currentClock.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 digitalClockLayout.setVisibility(View.INVISIBLE);
@@ -416,7 +416,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 timeText.setVisibility(View.GONE);
             }
         } else {
-            if (!currentClock.getClockType().equals(ClockUtils.digitalClockType)) {
+            if (!currentClock.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.GONE);
                 timeText.setVisibility(View.GONE);
             } else {
@@ -440,8 +440,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         numberClockImage.setVisibility(View.GONE);
         headClockLayout.setVisibility(View.VISIBLE);
         timeText.setVisibility(View.VISIBLE);
-        if (currentClock.getClockType().equals(ClockUtils.analogClockType) || currentClock.getClockType().equals(ClockUtils.edgeClockType)) {
-            headClockImage.setImageDrawable(getDrawable(currentClock.getBackgroundStyle()));
+        if (currentClock.getStyleClock().equals(ClockUtils.analogClockType) || currentClock.getStyleClock().equals(ClockUtils.edgeClockType)) {
+            headClockImage.setImageDrawable(getDrawable(currentClock.getHeadClock()));
             // This radius is temporary; updateSizes at the end overrides it.
             analogClock
                     .setCalendar(calendar)
@@ -450,11 +450,11 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                     .setScale(0.8f);
             analogClock.setShowSeconds(true);
             //Cập nhật màu
-            analogClock.setHands(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
-        } else if (currentClock.getClockType().equals(ClockUtils.animatedClockType)) {
+            analogClock.setHands(currentClock.getHandHClock(), currentClock.getHandMClock(), currentClock.getHandSClock());
+        } else if (currentClock.getStyleClock().equals(ClockUtils.animatedClockType)) {
             numberClockImage.setVisibility(View.VISIBLE);
-            Glide.with(this).load(currentClock.getBackgroundStyle()).into(headClockImage);
-            Glide.with(this).load(currentClock.getNumberImage()).into(numberClockImage);
+            Glide.with(this).load(currentClock.getHeadClock()).into(headClockImage);
+            Glide.with(this).load(currentClock.getNumberClock()).into(numberClockImage);
             analogClock
                     .setCalendar(calendar)
                     .setDiameter(250)
@@ -463,7 +463,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
 
             analogClock.setShowSeconds(true);
             //Cập nhật màu
-            analogClock.setHands(currentClock.getHourColor(), currentClock.getMinuteColor(), currentClock.getSecondColor());
+            analogClock.setHands(currentClock.getHandHClock(), currentClock.getHandMClock(), currentClock.getHandSClock());
         } else {
             digitalClockLayout.setVisibility(View.VISIBLE);
             headClockLayout.setVisibility(View.GONE);
@@ -472,14 +472,14 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             minuteLabelText.setVisibility(View.GONE);
             centerText.setVisibility(View.GONE);
             secondText.setVisibility(View.GONE);
-            if (currentClock.getBackgroundStyle() == 0) {
+            if (currentClock.getHeadClock() == 0) {
                 digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 hourLabelText.setVisibility(View.VISIBLE);
                 minuteLabelText.setVisibility(View.VISIBLE);
-            } else if (currentClock.getBackgroundStyle() == 1) {
+            } else if (currentClock.getHeadClock() == 1) {
                 digitalBgLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_time_stroke));
                 centerText.setVisibility(View.VISIBLE);
-            } else if (currentClock.getBackgroundStyle() == 2) {
+            } else if (currentClock.getHeadClock() == 2) {
                 digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 centerText.setVisibility(View.VISIBLE);
                 secondText.setVisibility(View.VISIBLE);
@@ -499,20 +499,20 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * second colors in updateClockStyle. Any malformed color string makes parseColor throw.
      */
     private void updateColors() {
-        clockColorView.setBackgroundColor(Color.parseColor(currentClock.getClockColor()));
-        dateColorView.setBackgroundColor(Color.parseColor(currentClock.getDateColor()));
-        labelColorView.setBackgroundColor(Color.parseColor(currentClock.getLabelColor()));
-        timeText.setTextColor(Color.parseColor(currentClock.getDateColor()));
-        dateText.setTextColor(Color.parseColor(currentClock.getDateColor()));
-        batteryText.setTextColor(Color.parseColor(currentClock.getDateColor()));
-        batteryIcon.setColorFilter(Color.parseColor(currentClock.getDateColor()));
-        labelText.setTextColor(Color.parseColor(currentClock.getLabelColor()));
-        hourText.setTextColor(Color.parseColor(currentClock.getClockColor()));
-        minuteText.setTextColor(Color.parseColor(currentClock.getClockColor()));
-        secondText.setTextColor(Color.parseColor(currentClock.getClockColor()));
-        centerText.setTextColor(Color.parseColor(currentClock.getClockColor()));
-        hourLabelText.setTextColor(Color.parseColor(currentClock.getClockColor()));
-        minuteLabelText.setTextColor(Color.parseColor(currentClock.getClockColor()));
+        clockColorView.setBackgroundColor(Color.parseColor(currentClock.getColorClock()));
+        dateColorView.setBackgroundColor(Color.parseColor(currentClock.getColorDate()));
+        labelColorView.setBackgroundColor(Color.parseColor(currentClock.getColorLabel()));
+        timeText.setTextColor(Color.parseColor(currentClock.getColorDate()));
+        dateText.setTextColor(Color.parseColor(currentClock.getColorDate()));
+        batteryText.setTextColor(Color.parseColor(currentClock.getColorDate()));
+        batteryIcon.setColorFilter(Color.parseColor(currentClock.getColorDate()));
+        labelText.setTextColor(Color.parseColor(currentClock.getColorLabel()));
+        hourText.setTextColor(Color.parseColor(currentClock.getColorClock()));
+        minuteText.setTextColor(Color.parseColor(currentClock.getColorClock()));
+        secondText.setTextColor(Color.parseColor(currentClock.getColorClock()));
+        centerText.setTextColor(Color.parseColor(currentClock.getColorClock()));
+        hourLabelText.setTextColor(Color.parseColor(currentClock.getColorClock()));
+        minuteLabelText.setTextColor(Color.parseColor(currentClock.getColorClock()));
 
     }
 
@@ -706,7 +706,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onClick(View view) {
                 //Ẩn hiện lớp menu color
-                if (currentClock.getClockType().equals(ClockUtils.digitalClockType)) {
+                if (currentClock.getStyleClock().equals(ClockUtils.digitalClockType)) {
                     clockColorLayout.setVisibility(View.VISIBLE);
                 } else {
                     clockColorLayout.setVisibility(View.GONE);
@@ -780,8 +780,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         showLabelBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = !currentClock.isShowLabel();
-                currentClock.setShowLabel(b);
+                boolean b = !currentClock.isLabel();
+                currentClock.setLabel(b);
                 updateShowToggles();
             }
         });
@@ -789,8 +789,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         showDateBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = !currentClock.isShowDate();
-                currentClock.setShowDate(b);
+                boolean b = !currentClock.isDate();
+                currentClock.setDate(b);
                 updateShowToggles();
             }
         });
@@ -801,8 +801,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onClick(View view) {
                 //Đảo trạng thái của showClock
-                boolean b = !currentClock.isShowClock();
-                currentClock.setShowClock(b);
+                boolean b = !currentClock.isClock();
+                currentClock.setClock(b);
                 updateShowToggles();
                 updateDigitalVisibility();
             }
@@ -889,11 +889,11 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         moveSeekBar.setMax(height - width);
-        moveSeekBar.setProgress(Integer.parseInt(currentClock.getMoveValue()));
+        moveSeekBar.setProgress(Integer.parseInt(currentClock.getMoveClock()));
         moveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                currentClock.setMoveValue(String.valueOf(seekBar.getProgress()));
+                currentClock.setMoveClock(String.valueOf(seekBar.getProgress()));
                 updateClockMargin();
             }
 
@@ -915,7 +915,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                currentClock.setSizeValue(String.valueOf(seekBar.getProgress()));
+                currentClock.setSizeClock(String.valueOf(seekBar.getProgress()));
                 updateSizes();
             }
 
@@ -965,9 +965,9 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * hides the head clock. The digital block is left to updateDigitalVisibility.
      */
     private void updateShowToggles() {
-        if (currentClock.isShowClock() == true) {
+        if (currentClock.isClock() == true) {
             showClockBox.setImageDrawable(getDrawable(R.drawable.ic_show_true));
-            if (!currentClock.getClockType().equals(ClockUtils.digitalClockType)) {
+            if (!currentClock.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.VISIBLE);
             }
 
@@ -975,7 +975,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             showClockBox.setImageDrawable(getDrawable(R.drawable.ic_show_false));
             headClockLayout.setVisibility(View.GONE);
         }
-        if (currentClock.isShowDate() == true) {
+        if (currentClock.isDate() == true) {
             showDateBox.setImageDrawable(getDrawable(R.drawable.ic_show_true));
             dateText.setVisibility(View.VISIBLE);
 
@@ -983,7 +983,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             showDateBox.setImageDrawable(getDrawable(R.drawable.ic_show_false));
             dateText.setVisibility(View.GONE);
         }
-        if (currentClock.isShowLabel() == true) {
+        if (currentClock.isLabel() == true) {
             showLabelBox.setImageDrawable(getDrawable(R.drawable.ic_show_true));
             labelText.setVisibility(View.VISIBLE);
         } else {
@@ -1078,30 +1078,30 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * showClock is false.
      */
     private void resetClockFromOriginal() {
-        currentClock.setClockType(originalClock.getClockType());
-        currentClock.setBackgroundStyle(originalClock.getBackgroundStyle());
-        currentClock.setNumberImage(originalClock.getNumberImage());
-        currentClock.setHourColor(originalClock.getHourColor());
-        currentClock.setMinuteColor(originalClock.getMinuteColor());
-        currentClock.setSecondColor(originalClock.getSecondColor());
-        currentClock.setLabel(originalClock.getLabel());
-        currentClock.setClockColor(originalClock.getClockColor());
-        currentClock.setDateColor(originalClock.getDateColor());
-        currentClock.setLabelColor(originalClock.getLabelColor());
-        currentClock.setFontResId(originalClock.getFontResId());
-        currentClock.setBackground(originalClock.getBackground());
-        currentClock.setSizeValue(originalClock.getSizeValue());
-        currentClock.setMoveValue(originalClock.getMoveValue());
-        currentClock.setShowClock(originalClock.isShowClock());
-        currentClock.setShowDate(originalClock.isShowDate());
-        currentClock.setShowLabel(originalClock.isShowLabel());
+        currentClock.setStyleClock(originalClock.getStyleClock());
+        currentClock.setHeadClock(originalClock.getHeadClock());
+        currentClock.setNumberClock(originalClock.getNumberClock());
+        currentClock.setHandHClock(originalClock.getHandHClock());
+        currentClock.setHandMClock(originalClock.getHandMClock());
+        currentClock.setHandSClock(originalClock.getHandSClock());
+        currentClock.setLabelTxt(originalClock.getLabelTxt());
+        currentClock.setColorClock(originalClock.getColorClock());
+        currentClock.setColorDate(originalClock.getColorDate());
+        currentClock.setColorLabel(originalClock.getColorLabel());
+        currentClock.setFontText(originalClock.getFontText());
+        currentClock.setBackgroundView(originalClock.getBackgroundView());
+        currentClock.setSizeClock(originalClock.getSizeClock());
+        currentClock.setMoveClock(originalClock.getMoveClock());
+        currentClock.setClock(originalClock.isClock());
+        currentClock.setDate(originalClock.isDate());
+        currentClock.setLabel(originalClock.isLabel());
         updateClockStyle();
         updateBackground();
         applyFonts();
         updateClockMargin();
         updateColors();
         updateDigitalVisibility();
-        labelText.setText(currentClock.getLabel());
+        labelText.setText(currentClock.getLabelTxt());
     }
 
     /**
@@ -1165,13 +1165,13 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onItemClick(Integer position) {
                 ClockItem selectedClock = presetClocks.get(position);
-                currentClock.setClockType(selectedClock.getClockType());
-                currentClock.setBackgroundStyle(selectedClock.getBackgroundStyle());
-                currentClock.setNumberImage(selectedClock.getNumberImage());
-                currentClock.setHourColor(selectedClock.getHourColor());
-                currentClock.setMinuteColor(selectedClock.getMinuteColor());
-                currentClock.setSecondColor(selectedClock.getSecondColor());
-                Log.e("TAG", "onItemClick: " + currentClock.getClockType() );
+                currentClock.setStyleClock(selectedClock.getStyleClock());
+                currentClock.setHeadClock(selectedClock.getHeadClock());
+                currentClock.setNumberClock(selectedClock.getNumberClock());
+                currentClock.setHandHClock(selectedClock.getHandHClock());
+                currentClock.setHandMClock(selectedClock.getHandMClock());
+                currentClock.setHandSClock(selectedClock.getHandSClock());
+                Log.e("TAG", "onItemClick: " + currentClock.getStyleClock() );
                 //Cập nhật đồng hồ theo loại của nó
                 updateClockStyle();
                 // Must follow updateClockStyle, which forces the analog parts visible; this
@@ -1189,7 +1189,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onColorSelected(Integer position) {
                 String color = colorList.get(position);
-                currentClock.setBackground(color);
+                currentClock.setBackgroundView(color);
                 updateBackground();
             }
         });
@@ -1203,7 +1203,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onGradientSelected(Integer position) {
                 String gradient = gradientList.get(position);
-                currentClock.setBackground(gradient);
+                currentClock.setBackgroundView(gradient);
                 updateBackground();
             }
         });
@@ -1214,7 +1214,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         FontListAdapter fontAdapter = new FontListAdapter(this, fontResIds, new FontListAdapter.FontSelectListener() {
             @Override
             public void onFontSelected(Integer position) {
-                currentClock.setFontResId(fontResIds.get(position));
+                currentClock.setFontText(fontResIds.get(position));
                 applyFonts();
             }
         });
@@ -1241,7 +1241,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
     private void showColorPicker(String dialogTag) {
         if (dialogTag.equals(colorClockDialogTag)) {
             new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getClockColor()))
+                    .N(Color.parseColor(currentClock.getColorClock()))
                     .s(getString(R.string.Color_Setting))
                     .l(getString(R.string.OK))
                     .j(R.string.Cancel)
@@ -1251,7 +1251,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                     .p(this, colorClockDialogTag);
         } else if (dialogTag.equals(dateClockDialogTag)) {
             new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getDateColor()))
+                    .N(Color.parseColor(currentClock.getColorDate()))
                     .s(getString(R.string.Color_Setting))
                     .l(getString(R.string.OK))
                     .j(R.string.Cancel)
@@ -1262,7 +1262,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
 
         } else if (dialogTag.equals(labelClockDialogTag)) {
             new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getLabelColor()))
+                    .N(Color.parseColor(currentClock.getColorLabel()))
                     .s(getString(R.string.Color_Setting))
                     .l(getString(R.string.OK))
                     .j(R.string.Cancel)
@@ -1271,7 +1271,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                     .r(R.style.DialogTheme)
                     .p(this, labelClockDialogTag);
         } else if (dialogTag.equals(addColorDialogTag)) {
-            String colorValue = currentClock.getBackground();
+            String colorValue = currentClock.getBackgroundView();
             //Nếu là dạng mã màu thì đặt trực tiếp
             if (colorValue.contains(",") || !colorValue.substring(0, 1).equals("#")) {
                 colorValue = "#FFFFFF";
@@ -1302,7 +1302,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         EditText editText = dialog.findViewById(R.id.edt_label);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
         TextView ok = dialog.findViewById(R.id.tv_ok);
-        editText.setText(currentClock.getLabel());
+        editText.setText(currentClock.getLabelTxt());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -1320,8 +1320,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentClock.setLabel(editText.getText().toString().trim());
-                labelText.setText(currentClock.getLabel());
+                currentClock.setLabelTxt(editText.getText().toString().trim());
+                labelText.setText(currentClock.getLabelTxt());
                 dialog.dismiss();
             }
         });
@@ -1364,10 +1364,9 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
     }
 
     /**
-     * The clock is stored only when OK is pressed. A new clock is inserted and then given an id
-     * equal to the number of stored clocks after the insert. An edited clock keeps the original
-     * id. The saved custom and wall copies are overwritten only when their id matches. Only edits
-     * add FLAG_ACTIVITY_CLEAR_TOP.
+     * The clock is stored only when OK is pressed. A new clock is inserted and then given the id
+     * of its inserted row. An edited clock keeps the original id. The saved custom and wall copies
+     * are overwritten only when their id matches. Only edits add FLAG_ACTIVITY_CLEAR_TOP.
      */
     private void showSaveDialog() {
         Dialog dialog = new Dialog(this);
@@ -1400,9 +1399,9 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 Intent resultIntent = new Intent(CreateAndEditClockActivity.this, ViewCustomActivity.class);
                 if (mode.equals("create")) {
                     //ADD the new item
-                    AlarmDatabase.getInstance(CreateAndEditClockActivity.this).clockDao().insert(currentClock);
+                    long newId = AlarmDatabase.getInstance(CreateAndEditClockActivity.this).clockDao().insert(currentClock);
                     //Cập nhật id cho đồng hộ mới
-                    currentClock.setId(AlarmDatabase.getInstance(CreateAndEditClockActivity.this).clockDao().getAll().size());
+                    currentClock.setId((int) newId);
                 } else {
                     //EDIT item
                     //Get ID from original model and set for new model
@@ -1451,25 +1450,25 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             // The mask keeps only RGB, so alpha is dropped and stored colors are always 6-digit
             // opaque hex. For example 0x803366CC becomes "#3366CC".
             String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
-            currentClock.setClockColor(color);
+            currentClock.setColorClock(color);
             updateColors();
             return true;
         }
         if (dateClockDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
             String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
-            currentClock.setDateColor(color);
+            currentClock.setColorDate(color);
             updateColors();
             return true;
         }
         if (labelClockDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
             String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
-            currentClock.setLabelColor(color);
+            currentClock.setColorLabel(color);
             updateColors();
             return true;
         }
         if (addColorDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
             String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
-            currentClock.setBackground(color);
+            currentClock.setBackgroundView(color);
             updateBackground();
             return true;
         }
@@ -1496,7 +1495,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 this.getContentResolver()
                         .takePersistableUriPermission(featureImageUri, takeFlags);
-                currentClock.setBackground(featureImageUri.toString());
+                currentClock.setBackgroundView(featureImageUri.toString());
                 updateBackground();
             }
         }

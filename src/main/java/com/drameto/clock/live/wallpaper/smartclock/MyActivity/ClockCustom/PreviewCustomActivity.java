@@ -135,7 +135,7 @@ public class PreviewCustomActivity extends BaseActivity {
         this.digitalClockLayout.setVisibility(View.INVISIBLE);
         this.headClockLayout.setVisibility(View.VISIBLE);
 
-        Typeface currentTypeface = ResourcesCompat.getFont(this, this.config.getFontId());
+        Typeface currentTypeface = ResourcesCompat.getFont(this, this.config.getFontText());
 
         this.dateText.setTypeface(currentTypeface);
         this.pinText.setTypeface(currentTypeface);
@@ -151,37 +151,37 @@ public class PreviewCustomActivity extends BaseActivity {
 
         // Colors go through Color.parseColor, so each must be a "#RRGGBB", "#AARRGGBB" or named
         // color. Any other value throws.
-        this.timeText.setTextColor(Color.parseColor(this.config.getInfoColor()));
-        this.dateText.setTextColor(Color.parseColor(this.config.getInfoColor()));
-        this.pinText.setTextColor(Color.parseColor(this.config.getInfoColor()));
-        this.pinIcon.setColorFilter(Color.parseColor(this.config.getInfoColor()));
-        this.labelText.setTextColor(Color.parseColor(this.config.getLabelColor()));
+        this.timeText.setTextColor(Color.parseColor(this.config.getColorDate()));
+        this.dateText.setTextColor(Color.parseColor(this.config.getColorDate()));
+        this.pinText.setTextColor(Color.parseColor(this.config.getColorDate()));
+        this.pinIcon.setColorFilter(Color.parseColor(this.config.getColorDate()));
+        this.labelText.setTextColor(Color.parseColor(this.config.getColorLabel()));
 
-        this.hourText.setTextColor(Color.parseColor(this.config.getTimeColor()));
-        this.minuteText.setTextColor(Color.parseColor(this.config.getTimeColor()));
-        this.secondText.setTextColor(Color.parseColor(this.config.getTimeColor()));
-        this.centerText.setTextColor(Color.parseColor(this.config.getTimeColor()));
-        this.hourLabel.setTextColor(Color.parseColor(this.config.getTimeColor()));
-        this.minuteLabel.setTextColor(Color.parseColor(this.config.getTimeColor()));
+        this.hourText.setTextColor(Color.parseColor(this.config.getColorClock()));
+        this.minuteText.setTextColor(Color.parseColor(this.config.getColorClock()));
+        this.secondText.setTextColor(Color.parseColor(this.config.getColorClock()));
+        this.centerText.setTextColor(Color.parseColor(this.config.getColorClock()));
+        this.hourLabel.setTextColor(Color.parseColor(this.config.getColorClock()));
+        this.minuteLabel.setTextColor(Color.parseColor(this.config.getColorClock()));
 
         // The background is a color, a "color1,color2" gradient, or an image URI.
-        if (this.config.getBackground().substring(0, 1).equals("#")) {
+        if (this.config.getBackgroundView().substring(0, 1).equals("#")) {
             this.bgImage.setVisibility(View.INVISIBLE);
             // A gradient uses only the first two comma-separated colors, drawn top to bottom. At
             // least two must be present.
-            if (this.config.getBackground().contains(",")) {
-                String[] colors = this.config.getBackground().split(",");
+            if (this.config.getBackgroundView().contains(",")) {
+                String[] colors = this.config.getBackgroundView().split(",");
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(colors[0]), Color.parseColor(colors[1])});
                 this.backgroundLayout.setBackgroundDrawable(gradient);
             } else {
-                this.backgroundLayout.setBackgroundColor(Color.parseColor(this.config.getBackground()));
+                this.backgroundLayout.setBackgroundColor(Color.parseColor(this.config.getBackgroundView()));
             }
         } else {
             // Any failure while reading or scaling the image falls back to a hidden image over a
             // transparent layout.
             try {
                 this.bgImage.setVisibility(View.VISIBLE);
-                Uri uriBackground = Uri.parse(this.config.getBackground());
+                Uri uriBackground = Uri.parse(this.config.getBackgroundView());
                 if (uriBackground != null) {
                     // The bitmap is scaled to the full screen size before display.
                     Bitmap bitmap = ClockUtils.scaleBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uriBackground), ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
@@ -195,24 +195,24 @@ public class PreviewCustomActivity extends BaseActivity {
 
         // Analog and edge types share one setup. Here style is the resource Glide loads as the
         // clock face.
-        if (this.config.getType().equals(ClockUtils.analogClockType) || this.config.getType().equals(ClockUtils.edgeClockType)) {
-            Glide.with(this).load(this.config.getStyle()).into(this.headClockImage);
+        if (this.config.getStyleClock().equals(ClockUtils.analogClockType) || this.config.getStyleClock().equals(ClockUtils.edgeClockType)) {
+            Glide.with(this).load(this.config.getHeadClock()).into(this.headClockImage);
             this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setScale(0.8f);
             this.vectorClock.setShowSeconds(true);
-            this.vectorClock.setHands(this.config.getHourHand(), this.config.getMinuteHand(), this.config.getSecondHand());
-        } else if (this.config.getType().equals(ClockUtils.animatedClockType)) {
+            this.vectorClock.setHands(this.config.getHandHClock(), this.config.getHandMClock(), this.config.getHandSClock());
+        } else if (this.config.getStyleClock().equals(ClockUtils.animatedClockType)) {
             this.numberClockImage.setVisibility(View.VISIBLE);
             // Only view_animated_1 selects animated_style_1. Every other style value falls through
             // to animated_style_2.
-            if (this.config.getStyle() == R.drawable.view_animated_1) {
+            if (this.config.getHeadClock() == R.drawable.view_animated_1) {
                 Glide.with(this).load(R.drawable.animated_style_1).into(this.headClockImage);
             } else {
                 Glide.with(this).load(R.drawable.animated_style_2).into(this.headClockImage);
             }
-            Glide.with(this).load(this.config.getNumberImage()).into(this.numberClockImage);
+            Glide.with(this).load(this.config.getNumberClock()).into(this.numberClockImage);
             this.vectorClock.setCalendar(this.calendar).setDiameter(250.0f).setOpacity(1.0f).setScale(0.8f);
             this.vectorClock.setShowSeconds(true);
-            this.vectorClock.setHands(this.config.getHourHand(), this.config.getMinuteHand(), this.config.getSecondHand());
+            this.vectorClock.setHands(this.config.getHandHClock(), this.config.getHandMClock(), this.config.getHandSClock());
         } else {
             // Digital clock: all optional parts are hidden first, and each style re-enables its
             // own. Style 0 shows the hour and minute labels. Style 1 shows a stroked background
@@ -224,15 +224,15 @@ public class PreviewCustomActivity extends BaseActivity {
             this.minuteLabel.setVisibility(View.GONE);
             this.centerText.setVisibility(View.GONE);
             this.secondText.setVisibility(View.GONE);
-            if (this.config.getStyle() == 0) {
+            if (this.config.getHeadClock() == 0) {
                 RelativeLayout relativeLayout = this.digitalBgLayout;
                 relativeLayout.setBackgroundDrawable(new ColorDrawable(0));
                 this.hourLabel.setVisibility(View.VISIBLE);
                 this.minuteLabel.setVisibility(View.VISIBLE);
-            } else if (this.config.getStyle() == 1) {
+            } else if (this.config.getHeadClock() == 1) {
                 this.digitalBgLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_time_stroke));
                 this.centerText.setVisibility(View.VISIBLE);
-            } else if (this.config.getStyle() == 2) {
+            } else if (this.config.getHeadClock() == 2) {
                 RelativeLayout relativeLayout2 = this.digitalBgLayout;
                 relativeLayout2.setBackgroundDrawable(new ColorDrawable(0));
                 this.centerText.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class PreviewCustomActivity extends BaseActivity {
             }
         }.start();
 
-        this.labelText.setText(this.config.getLabel());
+        this.labelText.setText(this.config.getLabelTxt());
         // Margin and sizes are applied before the show flags, so hidden views still get their
         // size.
         applyContainerMargin();
@@ -314,8 +314,8 @@ public class PreviewCustomActivity extends BaseActivity {
 
         // These flags override the visibility set by the type branches. A shown non-digital clock
         // keeps the digital layout INVISIBLE rather than GONE, so it still takes space.
-        if (this.config.isShowClock()) {
-            if (this.config.getType().equals(ClockUtils.digitalClockType)) {
+        if (this.config.isClock()) {
+            if (this.config.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 this.digitalClockLayout.setVisibility(View.VISIBLE);
                 this.headClockLayout.setVisibility(View.GONE);
                 this.timeText.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class PreviewCustomActivity extends BaseActivity {
                 this.timeText.setVisibility(View.VISIBLE);
                 this.digitalClockLayout.setVisibility(View.INVISIBLE);
             }
-        } else if (this.config.getType().equals(ClockUtils.digitalClockType)) {
+        } else if (this.config.getStyleClock().equals(ClockUtils.digitalClockType)) {
             this.digitalClockLayout.setVisibility(View.GONE);
             this.headClockLayout.setVisibility(View.GONE);
             this.timeText.setVisibility(View.GONE);
@@ -332,13 +332,13 @@ public class PreviewCustomActivity extends BaseActivity {
             this.headClockLayout.setVisibility(View.GONE);
             this.timeText.setVisibility(View.GONE);
         }
-        if (this.config.isShowDate()) {
+        if (this.config.isDate()) {
             this.dateText.setVisibility(View.VISIBLE);
         } else {
             this.dateText.setVisibility(View.GONE);
         }
 
-        if (this.config.isShowLabel()) {
+        if (this.config.isLabel()) {
             this.labelText.setVisibility(View.VISIBLE);
         } else {
             this.labelText.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class PreviewCustomActivity extends BaseActivity {
         // a 200 dp square head, a 100 dp digital height, clock size 390, 50 sp hour and minute
         // text, 25 sp seconds, 10 sp labels and 40 px margins. The divisions are integer, so base
         // 210 gives 52 sp, not 52.5.
-        int base = Integer.parseInt(this.config.getSize());
+        int base = Integer.parseInt(this.config.getSizeClock());
         // Fresh LayoutParams carry no rules or margins, so any placement set on these views in the
         // layout file is replaced.
         this.headClockLayout.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(base), dpToPx(base)));
@@ -369,7 +369,7 @@ public class PreviewCustomActivity extends BaseActivity {
 
     private void applyContainerMargin() {
         // The top margin is parsed as an integer and applied as pixels without dp conversion.
-        setViewMargins(this.clockContainer, 0, Integer.parseInt(this.config.getMarginTop()), 0, 0);
+        setViewMargins(this.clockContainer, 0, Integer.parseInt(this.config.getMoveClock()), 0, 0);
     }
 
     private int dpToPx(int i) {

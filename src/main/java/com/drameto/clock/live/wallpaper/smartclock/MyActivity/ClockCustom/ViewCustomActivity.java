@@ -91,7 +91,7 @@ public class ViewCustomActivity extends BaseActivity {
         // The size is stored as text, so a non-numeric value throws NumberFormatException here.
         // With size 200 the analog head is 200dp square, the digital row 100dp high, the vector
         // clock gets 390, and hour and minute text is 50sp.
-        int selectedClockSize = Integer.parseInt(clockSettings.getClockSize());
+        int selectedClockSize = Integer.parseInt(clockSettings.getSizeClock());
 
         RelativeLayout.LayoutParams clockLayoutParams =
                 new RelativeLayout.LayoutParams(dpToPx(selectedClockSize), dpToPx(selectedClockSize));
@@ -127,7 +127,7 @@ public class ViewCustomActivity extends BaseActivity {
     private void applyContainerMargin() {
         // The top margin is parsed from text, so non-numeric input throws, and it is used as
         // pixels as it stands.
-        setViewMargins(clockContainer, 0, Integer.parseInt(clockSettings.getMarginTop()), 0, 0);
+        setViewMargins(clockContainer, 0, Integer.parseInt(clockSettings.getMoveClock()), 0, 0);
     }
 
     private int dpToPx(int dp) {
@@ -147,7 +147,7 @@ public class ViewCustomActivity extends BaseActivity {
         numberClockImage.setVisibility(View.INVISIBLE);
         digitalClockLayout.setVisibility(View.INVISIBLE);
         headClockLayout.setVisibility(View.VISIBLE);
-        Typeface font = ResourcesCompat.getFont(this, clockSettings.getFontRes());
+        Typeface font = ResourcesCompat.getFont(this, clockSettings.getFontText());
         dateText.setTypeface(font);
         pinText.setTypeface(font);
         labelText.setTypeface(font);
@@ -160,40 +160,40 @@ public class ViewCustomActivity extends BaseActivity {
         timeText.setTypeface(font);
         // Color.parseColor throws IllegalArgumentException for malformed color text, which would
         // stop this screen from opening.
-        timeText.setTextColor(Color.parseColor(clockSettings.getInfoColor()));
-        dateText.setTextColor(Color.parseColor(clockSettings.getInfoColor()));
-        pinText.setTextColor(Color.parseColor(clockSettings.getInfoColor()));
-        pinIcon.setColorFilter(Color.parseColor(clockSettings.getInfoColor()));
-        labelText.setTextColor(Color.parseColor(clockSettings.getLabelColor()));
-        timeHour.setTextColor(Color.parseColor(clockSettings.getClockColor()));
-        timeMinute.setTextColor(Color.parseColor(clockSettings.getClockColor()));
-        timeSecond.setTextColor(Color.parseColor(clockSettings.getClockColor()));
-        centerText.setTextColor(Color.parseColor(clockSettings.getClockColor()));
-        hourLabel.setTextColor(Color.parseColor(clockSettings.getClockColor()));
-        minuteLabel.setTextColor(Color.parseColor(clockSettings.getClockColor()));
+        timeText.setTextColor(Color.parseColor(clockSettings.getColorDate()));
+        dateText.setTextColor(Color.parseColor(clockSettings.getColorDate()));
+        pinText.setTextColor(Color.parseColor(clockSettings.getColorDate()));
+        pinIcon.setColorFilter(Color.parseColor(clockSettings.getColorDate()));
+        labelText.setTextColor(Color.parseColor(clockSettings.getColorLabel()));
+        timeHour.setTextColor(Color.parseColor(clockSettings.getColorClock()));
+        timeMinute.setTextColor(Color.parseColor(clockSettings.getColorClock()));
+        timeSecond.setTextColor(Color.parseColor(clockSettings.getColorClock()));
+        centerText.setTextColor(Color.parseColor(clockSettings.getColorClock()));
+        hourLabel.setTextColor(Color.parseColor(clockSettings.getColorClock()));
+        minuteLabel.setTextColor(Color.parseColor(clockSettings.getColorClock()));
         // The background is either a color ("#..."), a two-color gradient ("#...,#...") or an image URI
-        if (clockSettings.getBackground().substring(0, 1).equals("#")) {
+        if (clockSettings.getBackgroundView().substring(0, 1).equals("#")) {
             // An empty background string throws on the substring check above.
             backgroundImage.setVisibility(View.INVISIBLE);
-            if (clockSettings.getBackground().contains(",")) {
+            if (clockSettings.getBackgroundView().contains(",")) {
                 // Only the first two comma-separated colors are used. A trailing comma with no
                 // second color throws ArrayIndexOutOfBoundsException.
-                int startColor = Color.parseColor(clockSettings.getBackground().split(",")[0]);
-                int endColor = Color.parseColor(clockSettings.getBackground().split(",")[1]);
+                int startColor = Color.parseColor(clockSettings.getBackgroundView().split(",")[0]);
+                int endColor = Color.parseColor(clockSettings.getBackgroundView().split(",")[1]);
                 GradientDrawable gradient = new GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{startColor, endColor}
                 );
                 rootLayout.setBackgroundDrawable(gradient);
             } else {
-                rootLayout.setBackgroundColor(Color.parseColor(clockSettings.getBackground()));
+                rootLayout.setBackgroundColor(Color.parseColor(clockSettings.getBackgroundView()));
             }
         } else {
             // Any failure reading or scaling the image leaves a transparent background with the
             // image view hidden.
             try {
                 backgroundImage.setVisibility(View.VISIBLE);
-                Uri imageUri = Uri.parse(clockSettings.getBackground());
+                Uri imageUri = Uri.parse(clockSettings.getBackgroundView());
                 if (imageUri != null) {
                     Bitmap bitmap = ClockUtils.scaleBitmap(
                             MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri),
@@ -209,20 +209,20 @@ public class ViewCustomActivity extends BaseActivity {
         }
         // Analog and classic share one setup; the style value is loaded directly as the head
         // image.
-        if (clockSettings.getType().equals(ClockUtils.analogClockType) || clockSettings.getType().equals(ClockUtils.edgeClockType)) {
+        if (clockSettings.getStyleClock().equals(ClockUtils.analogClockType) || clockSettings.getStyleClock().equals(ClockUtils.edgeClockType)) {
             Glide.with(this)
-                    .load(clockSettings.getStyle())
+                    .load(clockSettings.getHeadClock())
                     .into(headClockImage);
             vectorClock.setCalendar(calendar)
                     .setDiameter(250.0f)
                     .setOpacity(1.0f)
                     .setScale(0.8f);
             vectorClock.setShowSeconds(true);
-            vectorClock.setHands(clockSettings.getHourHand(), clockSettings.getMinuteHand(), clockSettings.getSecondHand());
-        } else if (clockSettings.getType().equals(ClockUtils.animatedClockType)) {
+            vectorClock.setHands(clockSettings.getHandHClock(), clockSettings.getHandMClock(), clockSettings.getHandSClock());
+        } else if (clockSettings.getStyleClock().equals(ClockUtils.animatedClockType)) {
             numberClockImage.setVisibility(View.VISIBLE);
             // Any animated style other than view_animated_1 falls back to animated_style_2.
-            if (clockSettings.getStyle() == R.drawable.view_animated_1) {
+            if (clockSettings.getHeadClock() == R.drawable.view_animated_1) {
                 Glide.with(this)
                         .load(R.drawable.animated_style_1)
                         .into(headClockImage);
@@ -232,14 +232,14 @@ public class ViewCustomActivity extends BaseActivity {
                         .into(headClockImage);
             }
             Glide.with(this)
-                    .load(clockSettings.getNumberImage())
+                    .load(clockSettings.getNumberClock())
                     .into(numberClockImage);
             vectorClock.setCalendar(calendar)
                     .setDiameter(250.0f)
                     .setOpacity(1.0f)
                     .setScale(0.8f);
             vectorClock.setShowSeconds(true);
-            vectorClock.setHands(clockSettings.getHourHand(), clockSettings.getMinuteHand(), clockSettings.getSecondHand());
+            vectorClock.setHands(clockSettings.getHandHClock(), clockSettings.getHandMClock(), clockSettings.getHandSClock());
         } else {
             // All optional digital parts are hidden first, and each style turns back on only what
             // it uses. A style other than 0, 1 or 2 shows just hour and minute over the layout's
@@ -250,14 +250,14 @@ public class ViewCustomActivity extends BaseActivity {
             minuteLabel.setVisibility(View.GONE);
             centerText.setVisibility(View.GONE);
             timeSecond.setVisibility(View.GONE);
-            if (clockSettings.getStyle() == 0) {
+            if (clockSettings.getHeadClock() == 0) {
                 digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(0));
                 hourLabel.setVisibility(View.VISIBLE);
                 minuteLabel.setVisibility(View.VISIBLE);
-            } else if (clockSettings.getStyle() == 1) {
+            } else if (clockSettings.getHeadClock() == 1) {
                 digitalBackgroundLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_time_stroke));
                 centerText.setVisibility(View.VISIBLE);
-            } else if (clockSettings.getStyle() == 2) {
+            } else if (clockSettings.getHeadClock() == 2) {
                 digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(0));
                 centerText.setVisibility(View.VISIBLE);
                 timeSecond.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class ViewCustomActivity extends BaseActivity {
                 start();
             }
         }.start();
-        labelText.setText(clockSettings.getLabel());
+        labelText.setText(clockSettings.getLabelTxt());
 
         // Runs after the type branches, so the sizes apply to whichever clock layout is in use.
         applyContainerMargin();
@@ -355,8 +355,8 @@ public class ViewCustomActivity extends BaseActivity {
 
         // Overrides the visibility chosen per type. For non-digital types the digital layout stays
         // INVISIBLE, keeping its space, while the digital type removes the head clock with GONE.
-        if (clockSettings.isShowClock()) {
-            if (!clockSettings.getType().equals(ClockUtils.digitalClockType)) {
+        if (clockSettings.isClock()) {
+            if (!clockSettings.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 digitalClockLayout.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class ViewCustomActivity extends BaseActivity {
                 timeText.setVisibility(View.GONE);
             }
         } else {
-            if (!clockSettings.getType().equals(ClockUtils.digitalClockType)) {
+            if (!clockSettings.getStyleClock().equals(ClockUtils.digitalClockType)) {
                 headClockLayout.setVisibility(View.GONE);
                 timeText.setVisibility(View.GONE);
             } else {
@@ -375,12 +375,12 @@ public class ViewCustomActivity extends BaseActivity {
                 timeText.setVisibility(View.GONE);
             }
         }
-        if (clockSettings.isShowDate()) {
+        if (clockSettings.isDate()) {
             dateText.setVisibility(View.VISIBLE);
         } else {
             dateText.setVisibility(View.GONE);
         }
-        if (clockSettings.isShowLabel()) {
+        if (clockSettings.isLabel()) {
             labelText.setVisibility(View.VISIBLE);
         } else {
             labelText.setVisibility(View.GONE);
