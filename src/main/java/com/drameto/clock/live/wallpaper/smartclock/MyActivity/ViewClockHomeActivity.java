@@ -139,7 +139,7 @@ public class ViewClockHomeActivity extends BaseActivity {
         FrameLayout adContainer = findViewById(R.id.native_ad_view);
         List<String> adIds = AdmobApi.getInstance().getListIDByName("native_view");
 
-        loadNativeAd(
+        showNativeAd(
                 this,
                 this,
                 adContainer,
