@@ -74,7 +74,7 @@ public class DigitalStyleAdapter extends BaseClockAdapter {
         if(holder instanceof DigitalViewHolder) {
             DigitalViewHolder viewHolder = (DigitalViewHolder) holder;
 
-                ClockModel clockModel = clockModels.get(position);
+                ClockModel clockModel = clockModels.get(position - (adEnabled && position > 0 ? 1 : 0));
 
                 // Refreshes battery, time and date every second and restarts itself when finished
                 new CountDownTimer(10000, 1000) {

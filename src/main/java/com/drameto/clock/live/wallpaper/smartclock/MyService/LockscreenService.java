@@ -92,12 +92,14 @@ public class LockscreenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Screen on/off broadcasts reach only receivers registered at runtime, so registration is
-        // done here.
-        final IntentFilter theFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        theFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        // done here, once: a later start keeps the receiver already registered.
+        if (screenReceiver == null) {
+            final IntentFilter theFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            theFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
-        screenReceiver = new ScreenEventReceiver();
-        registerReceiver(screenReceiver, theFilter);
+            screenReceiver = new ScreenEventReceiver();
+            registerReceiver(screenReceiver, theFilter);
+        }
         // The system may restart the service with a null intent. That does no harm here because
         // the intent is not read.
         return START_STICKY;

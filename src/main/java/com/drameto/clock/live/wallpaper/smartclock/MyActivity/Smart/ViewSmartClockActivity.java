@@ -27,6 +27,7 @@ public class ViewSmartClockActivity extends BaseActivity {
     int position;
     TextView pmText, hourText, minuteText, secondText;
     TextView setButton, editButton;
+    CountDownTimer clockTimer;
 
     /**
      * AppOpenManager is told to skip resume handling for SetClockSuccessActivity before that
@@ -108,8 +109,8 @@ public class ViewSmartClockActivity extends BaseActivity {
         }
 
         // Ticks once a second for 10 seconds. onFinish starts it again, so the preview keeps
-        // refreshing every second for as long as it runs.
-        new CountDownTimer(10000L, 1000L) {
+        // refreshing every second until onDestroy cancels it.
+        clockTimer = new CountDownTimer(10000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int batteryLevel = AppUtils.getBatteryLevel(ViewSmartClockActivity.this);
@@ -176,5 +177,15 @@ public class ViewSmartClockActivity extends BaseActivity {
                 openSetClockSuccess();
             }
         });
+    }
+
+    /**
+     * A timer left running would restart itself in onFinish and keep updating views after the
+     * activity is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clockTimer.cancel();
     }
 }
