@@ -362,7 +362,8 @@ public class ClockActivity extends BaseActivity {
             }
         }
         clockPart.setVisibility(customClock.isClock() ? View.VISIBLE : View.GONE);
-        amPmText.setVisibility(customClock.isClock() ? View.VISIBLE : View.GONE);
+        // AM/PM goes with the time, except beside the editor's 24-hour digits.
+        amPmText.setVisibility(customClock.isClock() && !type.equals(ClockUtils.digitalClockType) ? View.VISIBLE : View.GONE);
         dateText.setVisibility(customClock.isDate() ? View.VISIBLE : View.GONE);
         labelText.setVisibility(customClock.isLabel() ? View.VISIBLE : View.GONE);
         labelText.setText(customClock.getLabelTxt());
