@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.drameto.clock.live.wallpaper.smartclock.MyActivity.MainActivity;
 import com.drameto.clock.live.wallpaper.smartclock.MyActivity.SplashActivity;
 
@@ -40,8 +38,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        // On a device the system runs the manifest's providers; Robolectric leaves that to its host.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        TestSupport.installProcessLifecycle();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 20 && !(activity instanceof MainActivity); step++) {
             show(activity, step);

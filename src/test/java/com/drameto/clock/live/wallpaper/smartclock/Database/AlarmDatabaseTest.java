@@ -11,8 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
+
+import com.drameto.clock.live.wallpaper.smartclock.TestSupport;
 
 import app.database.AlarmDao;
 import app.database.CustomClockDao;
@@ -22,20 +23,9 @@ import model.ClockItem;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDatabaseTest {
 
-    /** Closes the shared database so that the next test opens its own. */
-    public static void reset() throws Exception {
-        Field field = AlarmDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AlarmDatabase db = (AlarmDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
-        field.set(null, null);
-    }
-
     @After
     public void tearDown() throws Exception {
-        reset();
+        TestSupport.resetDatabase();
     }
 
     @Test

@@ -1,0 +1,51 @@
+package com.drameto.clock.live.wallpaper.smartclock;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.drameto.clock.live.wallpaper.smartclock.Database.AlarmDatabase;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What the tests share: the host's setup and a look at the screen an activity opened. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the manifest's lifecycle provider, which Robolectric, unlike a device, does not run. */
+    public static void installProcessLifecycle() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /** Closes the shared database so that the next test opens its own. */
+    public static void resetDatabase() throws Exception {
+        Field field = AlarmDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        AlarmDatabase db = (AlarmDatabase) field.get(null);
+        if (db != null) {
+            db.close();
+        }
+        field.set(null, null);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next screen the activity started, asserted to be of the given class. */
+    public static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
