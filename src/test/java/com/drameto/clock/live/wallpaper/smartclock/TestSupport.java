@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.drameto.clock.live.wallpaper.smartclock.Database.AlarmDatabase;
@@ -21,8 +22,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the manifest's lifecycle provider, which Robolectric, unlike a device, does not run. */
-    public static void installProcessLifecycle() {
+    /**
+     * Runs the manifest's lifecycle provider, which Robolectric, unlike a device, does not run. The
+     * process owner is a static singleton that outlives each test's application, so its activity
+     * counts start again from a new process's values first.
+     */
+    public static void installProcessLifecycle() throws Exception {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        for (String[] field : new String[][]{{"mStartedCounter", "0"}, {"mResumedCounter", "0"},
+                {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+            Field f = ProcessLifecycleOwner.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            if (f.getType() == int.class) {
+                f.setInt(owner, Integer.parseInt(field[1]));
+            } else {
+                f.setBoolean(owner, Boolean.parseBoolean(field[1]));
+            }
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
