@@ -101,8 +101,13 @@ public class RingAlarmActivity extends BaseActivity {
         dismiss();
     }
 
+    /**
+     * Clears time_alarm, the service's "ring again" slot, so that neither this alarm's time nor a
+     * snooze time rings again on later days.
+     */
     private void dismiss() {
         stopRinging();
+        AppUtils.setTimeAlarm("");
         finish();
     }
 
