@@ -60,6 +60,7 @@ public class ClockFaceView extends RelativeLayout {
     private float offsetX, offsetY;
     private boolean shadowEnabled;
     private int batteryLevel = -1;
+    private ClockItem clockItem;
 
     public ClockFaceView(Context context) {
         super(context);
@@ -134,9 +135,16 @@ public class ClockFaceView extends RelativeLayout {
     }
 
     /**
-     * Scales to exactly newWidth × newHeight without filtering and recycles the source. The caller
-     * must own the bitmap passed in and must not use it afterwards. For 200×100 scaled to 100×50,
-     * both factors are 0.5.
+     * Draws this clock instead of the wallpaper clock (the screen clock shows customClockModel).
+     */
+    public void setClockItem(ClockItem clockItem) {
+        this.clockItem = clockItem;
+    }
+
+    /**
+     * Scales to exactly newWidth × newHeight without filtering. The source is not recycled: it
+     * may be the bitmap a drawable resource shares (drawableToBitmap), which later draws use
+     * again. For 200×100 scaled to 100×50, both factors are 0.5.
      */
     public Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
@@ -145,7 +153,6 @@ public class ClockFaceView extends RelativeLayout {
         Matrix matrix = new Matrix();
         matrix.postScale(((float) newWidth / width), ((float) newHeight / height));
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        bitmap.recycle();
 
         return scaledBitmap;
     }
@@ -176,7 +183,7 @@ public class ClockFaceView extends RelativeLayout {
         }
         // The clock settings are read again on every draw, so a changed setting shows on the next
         // invalidate without calling configure again.
-        widgetConfig = AppUtils.getCustomClockModelWall(context);
+        widgetConfig = clockItem != null ? clockItem : AppUtils.getCustomClockModelWall(context);
 
         // Any type other than the three text-based ones is treated as an analog dial. In that case
         // getFaceRes and the three hand resources must be drawable ids.
@@ -843,9 +850,7 @@ public class ClockFaceView extends RelativeLayout {
         } else {
 
 
-            // Resizes the dial to a fixed 180 dp square whatever the size setting is. scaleBitmap
-            // recycles its input, so this must run after scaledDial has been rebuilt from
-            // dialBitmap earlier in this same draw.
+            // Resizes the dial to a fixed 180 dp square whatever the size setting is.
             scaledDial = scaleBitmap(scaledDial, dpToPx(180), dpToPx(180));
             int timeTextHeight;
             if (widgetConfig.isClock()) {

@@ -1,19 +1,15 @@
 package com.drameto.clock.live.wallpaper.smartclock;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,15 +20,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.res.ResourcesCompat;
-
 import com.bumptech.glide.Glide;
 import com.drameto.clock.live.wallpaper.smartclock.ViewCustom.MyVectorClock;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import app.clock.data.AppUtils;
-import app.clock.data.ClockUtils;
+import app.clock.face.ClockFaceView;
 import base.BaseActivity;
 import model.ClockItem;
 import theme.ThemeHelper;
@@ -76,10 +71,8 @@ public class ClockActivity extends BaseActivity {
     private int style;
     // The 0-based style within its kind.
     private int styleIndex;
-    // The saved custom clock, or null when a style is shown.
-    private ClockItem customClock;
-    // The shown clock: a style list row, or the clock face page.
-    private View page;
+    // The saved custom clock's face, or null when a style row is shown.
+    private ClockFaceView clockFace;
     TextView timeText, amPmText, pmText, hourText, minuteText, secondText, dateText, pinText;
     ImageView pinIcon;
 
@@ -114,22 +107,23 @@ public class ClockActivity extends BaseActivity {
         // A custom flag with no clock saved for the screen (a custom clock set only as wallpaper)
         // leaves the chosen style on screen.
         if ((AppUtils.isCustomClockHome() || AppUtils.isCustomClock()) && savedClock != null) {
-            customClock = savedClock;
-            page = getLayoutInflater().inflate(R.layout.layout_clock_face, container, false);
+            // The saved clock is drawn whole, with its date and battery, as the live wallpaper
+            // draws its own; as a RelativeLayout the face is skipped unless told it draws itself.
+            clockFace = new ClockFaceView(this);
+            clockFace.configure(0, 0, 0, new Date(), new Paint(Paint.ANTI_ALIAS_FLAG), new int[0], false);
+            clockFace.setClockItem(savedClock);
+            clockFace.setWillNotDraw(false);
+            container.addView(clockFace);
         } else {
-            page = getLayoutInflater().inflate(styleLayout(number), container, false);
-        }
-        container.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        bindViews();
-        if (customClock != null) {
-            showCustomClock();
-        } else {
-            showStyle(number);
-        }
-        if (!AppUtils.isShowBat()) {
-            pinText.setVisibility(View.INVISIBLE);
-            pinIcon.setVisibility(View.INVISIBLE);
+            View row = getLayoutInflater().inflate(styleLayout(number), container, false);
+            container.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            bindViews(row);
+            showStyle(row, number);
+            if (!AppUtils.isShowBat()) {
+                pinText.setVisibility(View.INVISIBLE);
+                pinIcon.setVisibility(View.INVISIBLE);
+            }
         }
 
         // Ticks every second for 10 s and restarts itself until onDestroy cancels it.
@@ -146,7 +140,7 @@ public class ClockActivity extends BaseActivity {
         }.start();
 
         gesture = AppUtils.getTurnOnScreen();
-        setupCloseGesture(findViewById(R.id.fl_root));
+        setupCloseGesture(container);
         if (gesture == GESTURE_SHAKE) {
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         }
@@ -159,7 +153,7 @@ public class ClockActivity extends BaseActivity {
 
     /**
      * Shows the window over the lock screen and turns the screen on; the screen is kept on while
-     * the clock shows, so only the gesture or the stop delay ends it.
+     * the clock shows, so that the stop delay, not the system's screen timeout, ends it.
      */
     private void showOverLockScreen() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -173,12 +167,13 @@ public class ClockActivity extends BaseActivity {
     }
 
     /**
-     * The list row of the chosen style; style 6 (the Home picker's clocks) uses the clock face
-     * page. A number past the last style of its kind shows the last one, as the viewers do.
+     * The list row of the chosen style; style 6 (the Home picker's clocks) shows its face in the
+     * first analog row. A number past the last style of its kind shows the last one, as the
+     * viewers do.
      */
     private int styleLayout(int number) {
         int[] layouts;
-        if (style == 2) {
+        if (style == 2 || style == 6) {
             layouts = ANALOG_ROWS;
         } else if (style == 3) {
             layouts = ANIMATED_ROWS;
@@ -186,45 +181,42 @@ public class ClockActivity extends BaseActivity {
             layouts = SMART_ROWS;
         } else if (style == 5) {
             layouts = EDGE_ROWS;
-        } else if (style == 6) {
-            styleIndex = number - 1;
-            return R.layout.layout_clock_face;
         } else {
             layouts = DIGITAL_ROWS;
         }
-        styleIndex = Math.min(number, layouts.length) - 1;
+        styleIndex = style == 6 ? 0 : Math.min(number, layouts.length) - 1;
         return layouts[styleIndex];
     }
 
-    private void bindViews() {
-        timeText = page.findViewById(R.id.tv_time);
-        amPmText = page.findViewById(R.id.tv_am_pm);
-        pmText = page.findViewById(R.id.tv_pm);
-        hourText = page.findViewById(R.id.tv_time_h);
-        minuteText = page.findViewById(R.id.tv_time_m);
-        secondText = page.findViewById(R.id.tv_time_s);
-        dateText = page.findViewById(R.id.tv_date);
-        pinText = page.findViewById(R.id.tv_pin);
-        pinIcon = page.findViewById(R.id.iv_pin);
+    private void bindViews(View row) {
+        timeText = row.findViewById(R.id.tv_time);
+        amPmText = row.findViewById(R.id.tv_am_pm);
+        pmText = row.findViewById(R.id.tv_pm);
+        hourText = row.findViewById(R.id.tv_time_h);
+        minuteText = row.findViewById(R.id.tv_time_m);
+        secondText = row.findViewById(R.id.tv_time_s);
+        dateText = row.findViewById(R.id.tv_date);
+        pinText = row.findViewById(R.id.tv_pin);
+        pinIcon = row.findViewById(R.id.iv_pin);
     }
 
     /**
      * Sets the vector clocks up as their list adapters and the Home picker do, following the
      * current time.
      */
-    private void showStyle(int number) {
+    private void showStyle(View row, int number) {
         if (style != 2 && style != 3 && style != 5 && style != 6) {
             // Digital and smart styles are text, written by tick.
             return;
         }
-        MyVectorClock clock = page.findViewById(R.id.clock);
+        MyVectorClock clock = row.findViewById(R.id.clock);
         clock.setCalendar(Calendar.getInstance()).setDiameter(400).setOpacity(1)
                 .setScale((style == 2 || style == 3) && styleIndex == 1 ? 0.4f : 0.5f);
         clock.setShowSeconds(true);
         if (style == 2) {
             applyAnalogStyle(clock);
         } else if (style == 3) {
-            Glide.with(this).load(ANIMATED_IMAGES[styleIndex]).into((ImageView) page.findViewById(R.id.img_style));
+            Glide.with(this).load(ANIMATED_IMAGES[styleIndex]).into((ImageView) row.findViewById(R.id.img_style));
             applyAnimatedStyle(clock);
         } else if (style == 5) {
             // The second edge style has no seconds hand.
@@ -288,110 +280,11 @@ public class ClockActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Renders the saved custom clock as the previews do: the Home presets (PreviewClockActivity)
-     * as time text in their frame over a drawable background, the editor's clocks
-     * (PreviewCustomActivity) as a face with hands or as digits over a colour, gradient or image.
-     */
-    private void showCustomClock() {
-        String type = customClock.getStyleClock();
-        View headClock = page.findViewById(R.id.head_clock);
-        View headLayout = page.findViewById(R.id.ll_head);
-        View digitalLayout = page.findViewById(R.id.ll_digital);
-        TextView centerText = page.findViewById(R.id.tv_center);
-        TextView labelText = page.findViewById(R.id.tv_label);
-        ImageView bgImage = findViewById(R.id.iv_bg);
-        String background = customClock.getBackgroundView();
-        int size = Integer.parseInt(customClock.getSizeClock());
-        boolean homeType = type.equals(ClockUtils.digitalClockHomeType) || type.equals(ClockUtils.smartClockHomeType);
-        View clockPart;
-
-        headClock.setVisibility(View.GONE);
-        if (homeType) {
-            // The Home presets keep a drawable id as their background, and their face is the frame
-            // around the time (0 for none).
-            clockPart = headLayout;
-            Glide.with(this).load(Integer.parseInt(background)).into(bgImage);
-            headLayout.setBackgroundResource(customClock.getHeadClock() != 0 ? customClock.getHeadClock() : R.drawable.bg_border_ren_null);
-        } else {
-            if (background.startsWith("#")) {
-                // One colour, or "#a,#b" for a top-to-bottom gradient.
-                View root = findViewById(R.id.fl_root);
-                if (background.contains(",")) {
-                    String[] colors = background.split(",");
-                    root.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                            new int[]{Color.parseColor(colors[0]), Color.parseColor(colors[1])}));
-                } else {
-                    root.setBackgroundColor(Color.parseColor(background));
-                }
-            } else {
-                Glide.with(this).load(Uri.parse(background)).into(bgImage);
-            }
-            if (type.equals(ClockUtils.digitalClockType)) {
-                // For digits the face field holds the variant: 1 framed, 2 with seconds.
-                clockPart = digitalLayout;
-                int variant = customClock.getHeadClock();
-                if (variant == 1) {
-                    digitalLayout.setBackgroundResource(R.drawable.bg_time_stroke);
-                }
-                centerText.setVisibility(variant == 1 || variant == 2 ? View.VISIBLE : View.GONE);
-                secondText.setVisibility(variant == 2 ? View.VISIBLE : View.GONE);
-                hourText.setTextSize(size / 4);
-                minuteText.setTextSize(size / 4);
-                centerText.setTextSize(size / 4);
-                secondText.setTextSize(size / 8);
-            } else {
-                clockPart = headClock;
-                ImageView headImage = page.findViewById(R.id.iv_head_clock);
-                if (type.equals(ClockUtils.animatedClockType)) {
-                    // Animated clocks draw their number ring over one of two backs.
-                    Glide.with(this).load(customClock.getHeadClock() == R.drawable.view_animated_1
-                            ? R.drawable.animated_style_1 : R.drawable.animated_style_2).into(headImage);
-                    Glide.with(this).load(customClock.getNumberClock()).into((ImageView) page.findViewById(R.id.iv_number_clock));
-                } else {
-                    Glide.with(this).load(customClock.getHeadClock()).into(headImage);
-                }
-                MyVectorClock clock = page.findViewById(R.id.clock);
-                clock.setCalendar(Calendar.getInstance()).setDiameter(250).setOpacity(1).setScale(0.8f);
-                clock.setShowSeconds(true);
-                clock.setHands(customClock.getHandHClock(), customClock.getHandMClock(), customClock.getHandSClock());
-                clock.setClockSize(size + 190);
-                clock.setAutoUpdate(true);
-                headClock.getLayoutParams().width = dpToPx(size);
-                headClock.getLayoutParams().height = dpToPx(size);
-            }
-        }
-        clockPart.setVisibility(customClock.isClock() ? View.VISIBLE : View.GONE);
-        // AM/PM goes with the time, except beside the editor's 24-hour digits.
-        amPmText.setVisibility(customClock.isClock() && !type.equals(ClockUtils.digitalClockType) ? View.VISIBLE : View.GONE);
-        dateText.setVisibility(customClock.isDate() ? View.VISIBLE : View.GONE);
-        labelText.setVisibility(customClock.isLabel() ? View.VISIBLE : View.GONE);
-        labelText.setText(customClock.getLabelTxt());
-
-        Typeface typeface = ResourcesCompat.getFont(this, customClock.getFontText());
-        for (TextView text : new TextView[]{timeText, amPmText, hourText, minuteText, secondText, centerText, dateText, pinText, labelText}) {
-            text.setTypeface(typeface);
-        }
-        int clockColor = Color.parseColor(customClock.getColorClock());
-        int dateColor = Color.parseColor(customClock.getColorDate());
-        for (TextView text : new TextView[]{timeText, hourText, minuteText, secondText, centerText}) {
-            text.setTextColor(clockColor);
-        }
-        amPmText.setTextColor(homeType ? clockColor : dateColor);
-        dateText.setTextColor(dateColor);
-        pinText.setTextColor(dateColor);
-        labelText.setTextColor(Color.parseColor(customClock.getColorLabel()));
-        // The move setting is the clock's distance from the top of the screen, in pixels.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) page.getLayoutParams();
-        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        params.topMargin = Integer.parseInt(customClock.getMoveClock());
-    }
-
-    private int dpToPx(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
-    }
-
     private void tick() {
+        if (clockFace != null) {
+            clockFace.invalidate();
+            return;
+        }
         // Icon buckets are 0-20, 21-40, 41-60, 61-80 and 81-100.
         int batteryLevel = AppUtils.getBatteryLevel(this);
         if (batteryLevel <= 20) {
@@ -408,14 +301,12 @@ public class ClockActivity extends BaseActivity {
         pinText.setText(batteryLevel + "%");
         dateText.setText(AppUtils.getCurrentDateLong());
 
-        if (customClock != null) {
-            tickCustomClock();
-        } else if (style == 2) {
+        if (style == 2 || style == 6) {
             // The analog rows show AM/PM next to the face.
             timeText.setText(AppUtils.getAmPmString(this));
         } else if (style == 4) {
             tickSmart();
-        } else if (style != 3 && style != 5 && style != 6) {
+        } else if (style != 3 && style != 5) {
             tickDigital();
         }
     }
@@ -456,26 +347,6 @@ public class ClockActivity extends BaseActivity {
             secondText.setText(time[2]);
         } else {
             timeText.setText(AppUtils.getCurrentTime12h());
-            secondText.setText(time[2]);
-        }
-    }
-
-    /**
-     * Smart Home presets show 24-hour time with the minutes under the hour, digital Home presets
-     * 12-hour time; the editor's digital clocks show 24-hour digits.
-     */
-    private void tickCustomClock() {
-        String type = customClock.getStyleClock();
-        amPmText.setText(AppUtils.getAmPmString(this));
-        if (type.equals(ClockUtils.smartClockHomeType)) {
-            String[] time = AppUtils.getCurrentTime24h().split(":");
-            timeText.setText(time[0] + "\n" + time[1]);
-        } else if (type.equals(ClockUtils.digitalClockHomeType)) {
-            timeText.setText(AppUtils.getCurrentTime12h());
-        } else if (type.equals(ClockUtils.digitalClockType)) {
-            String[] time = AppUtils.getCurrentTimeWithSeconds24h().split(":");
-            hourText.setText(time[0]);
-            minuteText.setText(time[1]);
             secondText.setText(time[2]);
         }
     }
