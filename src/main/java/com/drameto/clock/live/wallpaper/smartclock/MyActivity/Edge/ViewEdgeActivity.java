@@ -60,6 +60,7 @@ public class ViewEdgeActivity extends BaseActivity {
 
         clock.setCalendar(calendar).setDiameter(400).setOpacity(1F).setScale(0.8f);
         clock.setShowSeconds(true);
+        clock.applyFirstStyle();
         clock.setAutoUpdate(true);
     }
 
@@ -74,6 +75,7 @@ private void setupStyle2() {
 
         clock.setCalendar(calendar).setDiameter(400).setOpacity(1F).setScale(0.8f);
         clock.setShowSeconds(false);
+        clock.applySecondStyle();
         clock.setAutoUpdate(false);
     }
 
