@@ -27,17 +27,21 @@ public final class TestSupport {
      * process owner is a static singleton that outlives each test's application, so its activity
      * counts start again from a new process's values first.
      */
-    public static void installProcessLifecycle() throws Exception {
+    public static void installProcessLifecycle() {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        for (String[] field : new String[][]{{"mStartedCounter", "0"}, {"mResumedCounter", "0"},
-                {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
-            Field f = ProcessLifecycleOwner.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            if (f.getType() == int.class) {
-                f.setInt(owner, Integer.parseInt(field[1]));
-            } else {
-                f.setBoolean(owner, Boolean.parseBoolean(field[1]));
+        try {
+            for (String[] field : new String[][]{{"mStartedCounter", "0"}, {"mResumedCounter", "0"},
+                    {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+                Field f = ProcessLifecycleOwner.class.getDeclaredField(field[0]);
+                f.setAccessible(true);
+                if (f.getType() == int.class) {
+                    f.setInt(owner, Integer.parseInt(field[1]));
+                } else {
+                    f.setBoolean(owner, Boolean.parseBoolean(field[1]));
+                }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
