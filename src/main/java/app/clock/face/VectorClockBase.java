@@ -16,7 +16,8 @@ import java.util.Calendar;
 /**
  * An analog clock drawn from a face drawable and three hand drawables. Each hand is a square image
  * the size of the face with the hand pointing up from the centre, so it is turned about the centre
- * to the calendar's time. The clock is diameter * scale pixels wide, centred in the view.
+ * to the calendar's time. The clock is diameter * scale pixels wide, centred in the view, and
+ * shrunk to the view's size when that is smaller.
  */
 public class VectorClockBase extends View {
 
@@ -46,11 +47,13 @@ public class VectorClockBase extends View {
     }
 
     /**
-     * Analog style 1 at the current time.
+     * Analog style 1 at the current time, kept up to date: callers show their clocks live and
+     * stop one with setAutoUpdate(false).
      */
     public void initClock() {
         calendar = Calendar.getInstance();
         applyAnalogStyle1();
+        setAutoUpdate(true);
     }
 
     public VectorClockBase setCalendar(Calendar calendar) {
@@ -254,7 +257,7 @@ public class VectorClockBase extends View {
         }
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float half = diameter * scale / 2;
+        float half = Math.min(diameter * scale, Math.min(getWidth(), getHeight())) / 2;
         part.setBounds(Math.round(cx - half), Math.round(cy - half), Math.round(cx + half), Math.round(cy + half));
         part.setAlpha(Math.round(opacity * 255));
         part.setColorFilter(tint);

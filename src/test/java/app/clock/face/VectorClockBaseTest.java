@@ -38,13 +38,16 @@ public class VectorClockBaseTest {
 
     // Placeholder art, 128 px: hands point up from the centre (64, 64); analog_2's face is
     // (78, 52, 46), hour hand white, minute (176, 190, 197), second hand red (255, 23, 68).
+    // 400 * 0.5 is wider than the 128 px view, so the clock is drawn at 128 px: the round face
+    // leaves the corners empty.
     @Test
-    public void drawsFaceAndHandsAtTheCalendarTime() {
+    public void drawsFaceAndHandsAtTheCalendarTimeWithinTheView() {
         MyVectorClock clock = new MyVectorClock(RuntimeEnvironment.getApplication(), null);
         clock.layout(0, 0, 128, 128);
-        clock.setCalendar(at(3, 0, 30)).setDiameter(128).setOpacity(1).setScale(1);
+        clock.setCalendar(at(3, 0, 30)).setDiameter(400).setOpacity(1).setScale(0.5f);
         clock.applyAnalogStyle2();
 
+        assertEquals(Color.TRANSPARENT, pixel(clock, 5, 5));
         assertEquals(Color.rgb(78, 52, 46), pixel(clock, 30, 90));
         assertEquals(Color.WHITE, pixel(clock, 84, 64));
         assertEquals(Color.rgb(176, 190, 197), pixel(clock, 64, 30));
@@ -53,15 +56,15 @@ public class VectorClockBaseTest {
         assertEquals(Color.rgb(255, 23, 68), pixel(clock, 64, 100));
     }
 
+    // MyVectorClock's constructor runs initClock, so every clock keeps time until told not to.
     @Test
-    public void autoUpdateFollowsTheClockOnlyWhileOn() {
+    public void keepsTimeFromTheStartUntilAutoUpdateIsOff() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyVectorClock clock = new MyVectorClock(activity, null);
         activity.setContentView(clock);
         Calendar calendar = at(3, 0, 0);
         clock.setCalendar(calendar);
 
-        clock.setAutoUpdate(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), calendar.get(Calendar.YEAR));
 
