@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +59,6 @@ public class StorageTabTest {
     @Test
     public void listsSavedClocksUnderALiveHeaderAndOpensEditsDeletesAndReloads() {
         TestSupport.installProcessLifecycle();
-        shadowOf((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         CustomClockDao dao = AlarmDatabase.getInstance(getApplication()).clockDao();
         dao.insert(clock("one"));
         dao.insert(clock("two"));
