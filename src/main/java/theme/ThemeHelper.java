@@ -14,8 +14,13 @@ public class ThemeHelper {
     private static final String PREFS = "language";
     private static final String KEY_LANGUAGE = "language_code";
 
+    /** With no language saved yet (first run), the device's language stays. */
     public static void applyTheme(Context context) {
-        Locale locale = new Locale(getLanguage(context));
+        String code = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null);
+        if (code == null) {
+            return;
+        }
+        Locale locale = new Locale(code);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
@@ -85,6 +86,28 @@ public class StartFlowTest {
 
         assertEquals("fr", ThemeHelper.getLanguage(activity));
         TestSupport.nextStarted(activity, IntroActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void firstRunListsTheDeviceLanguageFirstAndTheChosenOneShowsNext() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idle(1000);
+        Intent start = TestSupport.nextStarted(splash, LanguageStartActivity.class);
+        LanguageStartActivity activity = Robolectric.buildActivity(LanguageStartActivity.class, start).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_language_name);
+        assertEquals("German", first.getText().toString());
+        assertEquals(R.drawable.border_bg_select_item_language, shadowOf(first.getBackground()).getCreatedFromResId());
+
+        // German first, then English, Hindi, Spanish, ...
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        activity.findViewById(R.id.btn_done).performClick();
+        Intent intro = TestSupport.nextStarted(activity, IntroActivity.class);
+        IntroActivity next = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        assertEquals("Siguiente", ((TextView) next.findViewById(R.id.tv_next)).getText().toString());
     }
 
     @Test

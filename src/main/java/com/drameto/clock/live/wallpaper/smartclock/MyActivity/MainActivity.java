@@ -64,6 +64,8 @@ public class MainActivity extends BaseActivity {
     public static boolean overlayGranted = false;
     public static boolean writeSettingsGranted = false;
     public static Dialog permissionDialog;
+    /** The language this screen was made in; another one saved meanwhile remakes the screen. */
+    private String language;
     RelativeLayout screenLayout, settingLayout, storageLayout;
     ImageView screenIcon, settingIcon, storageIcon;
     TextView screenText, settingText, storageText, confirmButton;
@@ -380,6 +382,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (!ThemeHelper.getLanguage(this).equals(language)) {
+            recreate();
+            return;
+        }
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (Settings.canDrawOverlays(this)) {
                 overlayGranted = true;
@@ -447,6 +453,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyGradientToolbar(this);
         ThemeHelper.applyTheme(this);
+        language = ThemeHelper.getLanguage(this);
 
 
         setContentView(R.layout.activity_main);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -45,6 +46,7 @@ import theme.ThemeHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -59,7 +61,8 @@ public class SettingsTest {
     }
 
     private void openSettingsTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TestSupport.idle(100);
         main.findViewById(R.id.setting).performClick();
         TestSupport.idle(100);
@@ -150,12 +153,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageTapSavesAndReturns() {
-        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+    public void languageTapSavesReturnsAndTheMainScreenShowsIt() {
+        openSettingsTab();
+        tap(R.id.rl_language);
+        Intent open = nextStarted(main, LanguageActivity.class);
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("fr", ThemeHelper.getLanguage(app));
         assertTrue(activity.isFinishing());
+
+        shadowOf(main).receiveResult(open, shadowOf(activity).getResultCode(), null);
+        TestSupport.idle(100);
+        main = controller.get(); // the screen was made again
+        TextView label = (TextView) ((ViewGroup) main.findViewById(R.id.setting_un)).getChildAt(0);
+        assertEquals("Paramètres", label.getText().toString());
     }
 
     @Test
