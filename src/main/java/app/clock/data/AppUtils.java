@@ -295,7 +295,7 @@ public class AppUtils {
                     AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity.class);
                     // The device line comes from getDeviceName; the version in the body is fixed
                     // text.
-                    Uri uri = Uri.parse("mailto:" + supportEmail + "?subject=Feedback " + context.getString(R.string.app_name_2) + "&body=" + context.getString(R.string.app_name_2) + "\nVersion : 1.2.2\nDevice : " + getDeviceName() + "\nContent: " + ((Object) edt_feedback.getText()));
+                    Uri uri = Uri.parse("mailto:" + supportEmail + "?subject=" + Uri.encode("Feedback " + context.getString(R.string.app_name_2)) + "&body=" + Uri.encode(context.getString(R.string.app_name_2) + "\nVersion : 1.2.2\nDevice : " + getDeviceName() + "\nContent: " + ((Object) edt_feedback.getText())));
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     intent.setData(uri);
                     context.startActivity(Intent.createChooser(intent, "Send Email"));

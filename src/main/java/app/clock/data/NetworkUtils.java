@@ -12,10 +12,10 @@ public class NetworkUtils {
         // Only networks whose type name is WIFI or MOBILE, in any case, are counted; a connected
         // network of any other type leaves the result false.
         for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
-            if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
+            if ("WIFI".equalsIgnoreCase(networkInfo.getTypeName()) && networkInfo.isConnected()) {
                 wifiConnected = true;
             }
-            if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
+            if ("MOBILE".equalsIgnoreCase(networkInfo.getTypeName()) && networkInfo.isConnected()) {
                 mobileConnected = true;
             }
         }

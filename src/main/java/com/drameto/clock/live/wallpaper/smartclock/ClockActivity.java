@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -353,12 +354,15 @@ public class ClockActivity extends BaseActivity {
 
     /**
      * Tap, double tap and swipes are read from touches anywhere on the screen; the gesture not
-     * chosen does nothing.
+     * chosen does nothing. With "Vibrate on key press" on, each touch vibrates briefly.
      */
     private void setupCloseGesture(View root) {
         GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                if (AppUtils.isKeyVib()) {
+                    ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
+                }
                 return true;
             }
 

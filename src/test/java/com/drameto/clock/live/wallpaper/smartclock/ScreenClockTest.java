@@ -15,7 +15,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +57,8 @@ public class ScreenClockTest {
                 .create().startCommand(0, 1).startCommand(0, 2);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // Android 14 refuses a foreground service without a type from apps that target it.
+        assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE);
         Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), tap[tap.length - 1].getComponent().getClassName());
 
@@ -125,6 +129,17 @@ public class ScreenClockTest {
     private static ClockActivity withGesture(int gesture) {
         AppUtils.setTurnOnScreen(gesture);
         return start();
+    }
+
+    @Test
+    public void aTouchVibratesOnlyWithTheKeyPressSetting() {
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        ClockActivity clock = withGesture(1);
+        tap(clock.findViewById(R.id.fl_clock), SystemClock.uptimeMillis());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        AppUtils.setKeyVib(true);
+        tap(clock.findViewById(R.id.fl_clock), SystemClock.uptimeMillis());
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -73,19 +73,18 @@ public class ClockStylesTest {
     @Before
     public void setUp() {
         TestSupport.installProcessLifecycle();
-        setOnline(false);
         // The custom clock was the chosen one, so Set has flags to clear.
         AppUtils.setCustomClock(true);
         AppUtils.setCustomClockHome(true);
     }
 
-    /** Network infos with their type names, as a device has; the host's have none. */
-    private void setOnline(boolean online) {
+    /** A connected Wi-Fi network with its type name, as a device has; the host's have none. */
+    private void goOnline() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             boolean wifi = info.getType() == ConnectivityManager.TYPE_WIFI;
             ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
-            shadowOf(info).setConnectionStatus(online && wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            shadowOf(info).setConnectionStatus(wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         }
     }
 
@@ -224,7 +223,7 @@ public class ClockStylesTest {
     @Test
     public void failedNativeLoadRemovesTheAdRowAlsoWhenReloadedOnReturn() {
         PermissionHelper.saveString(context, PermissionHelper.storagePermission, "true");
-        setOnline(true);
+        goOnline();
         AnalogClockActivity activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         Intent viewer = tapRow(activity, 2);
         assertEquals(2, viewer.getIntExtra("pos", -1));

@@ -93,7 +93,8 @@ public class HomeTabTest {
         tap(R.id.ll_animated);
         nextStarted(activity, AnimatedActivity.class);
         tap(R.id.ll_adge);
-        nextStarted(activity, EdgeActivity.class);
+        // With the host's networks, which have no type names.
+        Robolectric.buildActivity(EdgeActivity.class, nextStarted(activity, EdgeActivity.class)).setup();
         tap(R.id.iv_add);
         assertEquals("create", nextStarted(activity, CreateAndEditClockActivity.class).getStringExtra("key"));
     }

@@ -701,6 +701,7 @@ public class NewAlarmActivity extends BaseActivity {
             saveEditText.setVisibility(View.GONE);
             editLayout.setVisibility(View.INVISIBLE);
             titleText.setText(getString(R.string.New_Alarm));
+            amPmState = hour < 12 ? 0 : 1;
             bindViews();
         }
     }
@@ -740,8 +741,8 @@ public class NewAlarmActivity extends BaseActivity {
         repeatText = (TextView) findViewById(R.id.tv_repeat);
         snoozeText = (TextView) findViewById(R.id.tv_snooze);
         // The listener is attached after setHour and setMinute, so the initial values do not run
-        // it. Until the time is changed, amPmState keeps its default or stored value. After a
-        // change, hours 0 to 11 mean AM and 12 to 23 mean PM.
+        // it. Until the time is changed, amPmState keeps the value set from the preset or stored
+        // time. After a change, hours 0 to 11 mean AM and 12 to 23 mean PM.
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minuteOfAlarm) {

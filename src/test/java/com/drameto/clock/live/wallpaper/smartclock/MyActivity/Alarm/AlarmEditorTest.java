@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.clock.data.AppUtils;
 import app.database.AlarmDao;
@@ -125,6 +127,27 @@ public class AlarmEditorTest {
         RecyclerView list = main.findViewById(R.id.rcl_alarm);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newAlarmSavedUntouchedAtAPmHourIsListedWithPm() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is 15:xx now, so the editor opens on a PM hour.
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        try {
+            MainActivity main = openAlarmTab();
+            NewAlarmActivity editor = openEditor(new Intent(app, NewAlarmActivity.class).putExtra("key", "new_alarm"));
+            ((EditText) editor.findViewById(R.id.edt_title)).setText("Wake");
+            editor.findViewById(R.id.tv_save).performClick();
+            TestSupport.idle(100);
+            RecyclerView list = main.findViewById(R.id.rcl_alarm);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("PM", ((TextView) list.getChildAt(0).findViewById(R.id.tv_am_pm)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,12 +192,14 @@ public class SettingsTest {
         assertEquals(main.getString(R.string.Please_send_us_some_feedback), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        ((EditText) dialog.findViewById(R.id.edt_feedback)).setText("Nice clock");
+        ((EditText) dialog.findViewById(R.id.edt_feedback)).setText("Alarms & timers #1 please");
         dialog.findViewById(R.id.send_feedback).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:" + AppUtils.supportEmail));
+        String body = mail.getData().getEncodedSchemeSpecificPart().split("&body=")[1];
+        assertTrue(Uri.decode(body).endsWith("\nContent: Alarms & timers #1 please"));
         assertFalse(dialog.isShowing());
     }
 }
