@@ -63,7 +63,7 @@ public class InterstitialAdManager {
 
     public static void loadIntroAd(Context context) {
         if (PermissionHelper.isRemoteEnabled(context, "inter_intro")) {
-            Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_guide"), new InterCallback() {
+            Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_intro"), new InterCallback() {
                 @Override
                 public void onAdLoadSuccess(@NonNull InterstitialAd inter) {
                     super.onAdLoadSuccess(inter);

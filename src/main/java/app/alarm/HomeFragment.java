@@ -203,9 +203,10 @@ public class HomeFragment extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(screenStateReceiver);
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -627,6 +628,7 @@ public class HomeFragment extends Fragment {
 
 
     private Calendar calendar;
+    private final Handler timeHandler = new Handler();
     /**
      * For "07:05", the split gives "07" and "05". The digital preview shows "07" above "05", and
      * the smart preview shows "07:05". The long date string must contain at least one comma, or
@@ -644,12 +646,11 @@ public class HomeFragment extends Fragment {
         timeText.setText(dateParts[1]);
 
         // Run again every second
-        new Handler().postDelayed(new Runnable() {
+        timeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Each call posts exactly one follow-up on a Handler bound to the calling thread's
-                // looper. One call therefore starts one endless one-second chain, and every
-                // further call starts another.
+                // Each call posts exactly one follow-up, so one call starts one one-second chain.
+                // onDestroyView removes it; the next view's initViews starts it again.
                 refreshTime();
             }
         }, 1000);

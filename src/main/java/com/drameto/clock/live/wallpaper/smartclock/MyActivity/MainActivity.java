@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
      */
     public static boolean overlayGranted = false;
     public static boolean writeSettingsGranted = false;
-    public static Dialog permissionDialog;
+    public Dialog permissionDialog;
     /** The language this screen was made in; another one saved meanwhile remakes the screen. */
     private String language;
     RelativeLayout screenLayout, settingLayout, storageLayout;
@@ -412,6 +412,12 @@ public class MainActivity extends BaseActivity {
                 settingIcon.setVisibility(View.INVISIBLE);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        permissionDialog.dismiss();
     }
 
     @Override

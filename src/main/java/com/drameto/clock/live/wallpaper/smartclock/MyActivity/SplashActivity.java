@@ -144,9 +144,13 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The timer is cancelled first so its ticks stop touching the ring of an activity that is
-     * finishing. This can be reached from either ad callback, the start text, or the 5 s fallback.
+     * finishing. This can be reached from either ad callback, the start text, or the 5 s fallback;
+     * only the first of them opens the language screen.
      */
     private void goToLanguageScreen() {
+        if (isFinishing()) {
+            return;
+        }
         splashTimer.cancel();
         progressRing.setProgress(100f);
         Intent intent = new Intent(SplashActivity.this, LanguageStartActivity.class);
@@ -218,6 +222,7 @@ public class SplashActivity extends BaseActivity {
             Log.d("AdmobLog", "rateAoaInterSplash: " + rateAoaSplash);
         } catch (Exception e) {
             e.printStackTrace();
+            goToLanguageScreen();
         }
 
     }
@@ -302,6 +307,7 @@ public class SplashActivity extends BaseActivity {
         // now. Otherwise the library checks the earlier show.
         if (adsSplash != null) {
             if (showSplashOnResume) {
+                showSplashOnResume = false;
                 adsSplash.showAdsSplashApi(this, adCallback, interCallback);
             } else {
                 adsSplash.onCheckShowSplashWhenFail(this, adCallback, interCallback);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import prefs.ServicePrefs;
 public class HomeTabTest {
     private Application app;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -65,7 +67,8 @@ public class HomeTabTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestSupport.idle(100);
     }
 
@@ -97,6 +100,11 @@ public class HomeTabTest {
         Robolectric.buildActivity(EdgeActivity.class, nextStarted(activity, EdgeActivity.class)).setup();
         tap(R.id.iv_add);
         assertEquals("create", nextStarted(activity, CreateAndEditClockActivity.class).getStringExtra("key"));
+
+        controller.destroy();
+        smart.setText("");
+        TestSupport.idle(2000);
+        assertEquals("", smart.getText().toString()); // the one-second chain ends with the view
     }
 
     private void tapPickerItem(int position) {

@@ -110,6 +110,10 @@ public class CircularTouchHandler implements View.OnTouchListener {
                 }
 
                 return true;
+            // A gesture taken over by a parent ends here without a release: no click, no drag.
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_UP:
                 deltaX = startX - currentX;
                 deltaY = startY - currentY;
