@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.clock.data.AppUtils;
 import app.database.CustomClockDao;
@@ -62,7 +63,8 @@ public class StorageTabTest {
         CustomClockDao dao = AlarmDatabase.getInstance(getApplication()).clockDao();
         dao.insert(clock("one"));
         dao.insert(clock("two"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.storage).performClick();
         TestSupport.idle(1000);
         View tab = null;
@@ -93,5 +95,6 @@ public class StorageTabTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("load_clock"));
         TestSupport.idle(50);
         assertEquals(2, list.getAdapter().getItemCount());
+        TestSupport.assertStopsWhenClosed(controller, row(list, 0).findViewById(R.id.tv_pin));
     }
 }

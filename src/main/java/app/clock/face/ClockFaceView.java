@@ -872,10 +872,9 @@ public class ClockFaceView extends RelativeLayout {
 
                 BitmapDrawable drawableMM = (BitmapDrawable) minuteHand.getDrawable();
                 Bitmap iconMM = drawableMM.getBitmap();
-                // Minute hand angle: 6 degrees for each whole minute counted from minute - 1, plus
-                // 0.1 per second and 0.00001 per millisecond. At 30 minutes and 0 seconds this
-                // gives 29 * 6 = 174.
-                iconMM = rotateBitmap(iconMM, (minute - 1) * 6 + second * 0.1f + 1e-05f * milisecond);
+                // Minute hand angle: 6 degrees for each whole minute, plus 0.1 per second and
+                // 0.00001 per millisecond. At 30 minutes and 0 seconds this gives 30 * 6 = 180.
+                iconMM = rotateBitmap(iconMM, minute * 6 + second * 0.1f + 1e-05f * milisecond);
                 iconMM = scaleBitmap(iconMM, iconMM.getWidth() / 2, iconMM.getHeight() / 2);
                 canvas.drawBitmap(iconMM, centerX - iconMM.getWidth() / 2, y + scaledDial.getWidth() / 2 - iconMM.getHeight() / 2, null);
 

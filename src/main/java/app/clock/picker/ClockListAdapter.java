@@ -105,9 +105,9 @@ public class ClockListAdapter extends RecyclerView.Adapter<ClockListAdapter.Cloc
                 holder.secondText.setVisibility(View.VISIBLE);
             }
 
-            // Restarting in onFinish keeps this ticking every second without end. Each bind of a
-            // digital row starts its own timer.
-            new CountDownTimer(10000, 1000) {
+            // Restarting in onFinish keeps this ticking every second while the row is shown. A
+            // rebind of the row replaces its timer.
+            ClockUtils.runWhileAttached(holder.itemView, new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String time = AppUtils.getCurrentTimeWithSeconds24h();
@@ -123,7 +123,7 @@ public class ClockListAdapter extends RecyclerView.Adapter<ClockListAdapter.Cloc
                 public void onFinish() {
                     start();
                 }
-            }.start();
+            });
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.drameto.clock.live.wallpaper.smartclock.MyActivity.Digital.ViewDigita
 import com.drameto.clock.live.wallpaper.smartclock.R;
 
 import app.clock.data.AppUtils;
+import app.clock.data.ClockUtils;
 import ads.interstitial.InterstitialAdManager;
 import model.ClockModel;
 import base.BaseActivity;
@@ -76,8 +77,9 @@ public class DigitalStyleAdapter extends BaseClockAdapter {
 
                 ClockModel clockModel = clockModels.get(position - (adEnabled && position > 0 ? 1 : 0));
 
-                // Refreshes battery, time and date every second and restarts itself when finished
-                new CountDownTimer(10000, 1000) {
+                // Refreshes battery, time and date every second while the row is shown and
+                // restarts itself when finished
+                ClockUtils.runWhileAttached(viewHolder.itemView, new CountDownTimer(10000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -138,7 +140,7 @@ public class DigitalStyleAdapter extends BaseClockAdapter {
                     public void onFinish() {
                         start();
                     }
-                }.start();
+                });
 
                 viewHolder.itemView.setOnClickListener(new DigitalItemClickListener(this, position, clockModel));
 

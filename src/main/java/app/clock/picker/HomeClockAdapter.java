@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.interstitial.InterstitialAdManager;
 import base.BaseActivity;
 import app.clock.data.AppUtils;
+import app.clock.data.ClockUtils;
 import model.ClockItem;
 import com.welvora.ads.callback.InterCallback;
 import com.bumptech.glide.Glide;
@@ -94,8 +95,8 @@ public class HomeClockAdapter extends BaseClockAdapter {
 
 
             // Ticks every 1 s for 10 s, and onFinish restarts it. Battery, time and date therefore
-            // refresh about once a second for as long as it runs.
-            new CountDownTimer(10000, 1000) {
+            // refresh about once a second while the row is shown; a rebind replaces the timer.
+            ClockUtils.runWhileAttached(vh.itemView, new CountDownTimer(10000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -149,7 +150,7 @@ public class HomeClockAdapter extends BaseClockAdapter {
                 public void onFinish() {
                     start();
                 }
-            }.start();
+            });
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 private static void enableView(View view) {
                     view.setEnabled(true);

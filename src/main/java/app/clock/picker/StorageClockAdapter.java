@@ -290,8 +290,8 @@ public class StorageClockAdapter extends BaseClockAdapter {
                     vh.secondText.setVisibility(View.VISIBLE);
                 }
                 // Needs "HH:mm:ss": cur must split into three parts, or cur[2] throws
-                // ArrayIndexOutOfBoundsException.
-                new CountDownTimer(10000, 1000) {
+                // ArrayIndexOutOfBoundsException. It runs while the row is shown.
+                ClockUtils.runWhileAttached(vh.hourText, new CountDownTimer(10000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String[] cur = AppUtils.getCurrentTimeWithSeconds24h().split(":");
@@ -305,7 +305,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
                     public void onFinish() {
                         start();
                     }
-                }.start();
+                });
 
 
             }
@@ -367,9 +367,9 @@ public class StorageClockAdapter extends BaseClockAdapter {
             vh.timeText.setText(AppUtils.getAmPmString(context));
             vh.dateText.setText(AppUtils.getCurrentDateLong());
 
-            // Refreshes battery, AM/PM and date about once a second. onFinish restarts it after
-            // each 10 s run.
-            new CountDownTimer(10000, 1000) {
+            // Refreshes battery, AM/PM and date about once a second while the row is shown.
+            // onFinish restarts it after each 10 s run.
+            ClockUtils.runWhileAttached(vh.pinText, new CountDownTimer(10000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -395,7 +395,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
                 public void onFinish() {
                     start();
                 }
-            }.start();
+            });
             vh.labelText.setText(item.getLabelTxt());
             // Cycles five border drawables by item index: index 7 gives 7 % 5 = 2 and so
             // border_bg_storage3. The index is never negative, so every row matches one case.

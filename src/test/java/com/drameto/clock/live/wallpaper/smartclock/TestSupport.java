@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -13,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.drameto.clock.live.wallpaper.smartclock.Database.AlarmDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +61,14 @@ public final class TestSupport {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Closes the screen and asserts that the text it kept up to date is written no more. */
+    public static void assertStopsWhenClosed(ActivityController<?> screen, TextView shown) {
+        screen.destroy();
+        shown.setText("");
+        idle(2000);
+        org.junit.Assert.assertEquals("", shown.getText().toString());
     }
 
     /** The next screen the activity started, asserted to be of the given class. */

@@ -187,11 +187,7 @@ public class ClockStylesTest {
         TextView seconds = viewer.get().findViewById(R.id.smart_style3).findViewById(R.id.tv_time_s);
         assertEquals(2, seconds.getText().length());
         assertSetStores(viewer.get(), 4, 3);
-
-        viewer.destroy();
-        seconds.setText("");
-        TestSupport.idle(2000);
-        assertEquals("", seconds.getText().toString());
+        TestSupport.assertStopsWhenClosed(viewer, seconds);
     }
 
     @Test
@@ -243,7 +239,8 @@ public class ClockStylesTest {
 
     @Test
     public void withAnAdRowTheDigitalRowsBelowItOpenTheirOwnStyleAndModel() {
-        DigitalClockActivity activity = Robolectric.buildActivity(DigitalClockActivity.class).setup().get();
+        ActivityController<DigitalClockActivity> controller = Robolectric.buildActivity(DigitalClockActivity.class).setup();
+        DigitalClockActivity activity = controller.get();
         List<ClockModel> models = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             models.add(new ClockModel("label " + i, "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "digital.ttf", "#000000"));
@@ -255,5 +252,6 @@ public class ClockStylesTest {
             assertEquals(row - 1, next.getIntExtra("pos", -1));
             assertSame(models.get(row - 1), next.getSerializableExtra("model"));
         }
+        TestSupport.assertStopsWhenClosed(controller, list(activity).findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_date));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +41,11 @@ public class HomePresetsTest {
         TestSupport.installProcessLifecycle();
     }
 
-    private static Activity presetList(int style) {
+    private static ActivityController<ListClockHomeActivity> presetList(int style) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListClockHomeActivity.class).putExtra("style", style);
-        Activity activity = Robolectric.buildActivity(ListClockHomeActivity.class, intent).setup().get();
+        ActivityController<ListClockHomeActivity> controller = Robolectric.buildActivity(ListClockHomeActivity.class, intent).setup();
         TestSupport.idle(100);
-        return activity;
+        return controller;
     }
 
     private static int rows(Activity list) {
@@ -75,10 +76,11 @@ public class HomePresetsTest {
 
     @Test
     public void presetListsOpenTheLiveViewerAndItsPreview() {
-        Activity digital = presetList(2);
+        ActivityController<ListClockHomeActivity> digitalList = presetList(2);
+        Activity digital = digitalList.get();
         assertEquals(10, rows(digital));
         assertEquals(context.getString(R.string.Digital_Clock), title(digital));
-        Activity smart = presetList(1);
+        Activity smart = presetList(1).get();
         assertEquals(14, rows(smart));
         assertEquals(context.getString(R.string.Smart_Clock), title(smart));
 
@@ -94,6 +96,8 @@ public class HomePresetsTest {
         assertEquals(1, preview.getIntExtra("stylePreview", -1));
         Activity previewScreen = Robolectric.buildActivity(PreviewClockActivity.class, preview).setup().get();
         assertShowsHoursOverMinutes(previewScreen);
+        TestSupport.assertStopsWhenClosed(digitalList, ((RecyclerView) digital.findViewById(R.id.rcl_clock))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date));
     }
 
     private static void chooseInSetDialog(Activity viewer, int option) {
@@ -104,7 +108,7 @@ public class HomePresetsTest {
 
     @Test
     public void presetIsSetAsWallpaperThroughTheChooserOrAsTheScreenClock() {
-        ViewClockHomeActivity viewer = openPreset(presetList(2), 2);
+        ViewClockHomeActivity viewer = openPreset(presetList(2).get(), 2);
         ClockItem model = (ClockItem) viewer.getIntent().getSerializableExtra("model");
 
         chooseInSetDialog(viewer, R.id.tv_set_wall);

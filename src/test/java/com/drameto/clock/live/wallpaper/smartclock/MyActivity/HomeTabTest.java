@@ -100,11 +100,7 @@ public class HomeTabTest {
         Robolectric.buildActivity(EdgeActivity.class, nextStarted(activity, EdgeActivity.class)).setup();
         tap(R.id.iv_add);
         assertEquals("create", nextStarted(activity, CreateAndEditClockActivity.class).getStringExtra("key"));
-
-        controller.destroy();
-        smart.setText("");
-        TestSupport.idle(2000);
-        assertEquals("", smart.getText().toString()); // the one-second chain ends with the view
+        TestSupport.assertStopsWhenClosed(controller, smart);
     }
 
     private void tapPickerItem(int position) {

@@ -1,6 +1,7 @@
 package com.drameto.clock.live.wallpaper.smartclock.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import app.clock.data.AppUtils;
 import app.clock.data.ClockUtils;
@@ -37,11 +42,21 @@ import model.ClockItem;
 public class WallpaperClockTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The angles the last drawn clock turned its hands to, hour hand first. */
+    private final List<Float> handAngles = new ArrayList<>();
+
     private Bitmap drawWallpaperClock(String type, int face, int hourHand) {
         AppUtils.saveCustomClockModelWall(app, new ClockItem(type, face, 0, hourHand, R.drawable.analog_2_m,
                 R.drawable.analog_2_s, "label", "#FF0000", "#FFFFFF", "#FFFFFF", R.font.digital, "#336699", "100", "0",
                 true, true, true));
-        ClockFaceView view = new ClockFaceView(app);
+        handAngles.clear();
+        ClockFaceView view = new ClockFaceView(app) {
+            @Override
+            public Bitmap rotateBitmap(Bitmap bitmap, float degree) {
+                handAngles.add(degree);
+                return super.rotateBitmap(bitmap, degree);
+            }
+        };
         view.configure(0, 0, 0, new Date(), new Paint(Paint.ANTI_ALIAS_FLAG), new int[0], false);
         Bitmap bitmap = Bitmap.createBitmap(ClockFaceView.getScreenWidth(), ClockFaceView.getScreenHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -72,7 +87,10 @@ public class WallpaperClockTest {
         assertTrue(shows(digital, Color.RED));
         assertEquals(Color.parseColor("#336699"), digital.getPixel(faceX, faceY));
 
+        Calendar now = Calendar.getInstance();
         Bitmap analog = drawWallpaperClock(ClockUtils.analogClockType, R.drawable.analog_style_2, R.drawable.analog_2_h);
+        float minuteAngle = now.get(Calendar.MINUTE) * 6 + now.get(Calendar.SECOND) * 0.1f;
+        assertEquals(0, (handAngles.get(1) - minuteAngle + 180) % 360 - 180, 0.5); // the minute hand shows the minute
         assertEquals(Color.parseColor("#336699"), analog.getPixel(2, 2));
         assertEquals(Color.rgb(78, 52, 46), analog.getPixel(faceX, faceY));
         // Twice: the border art a Home preset scales stays usable for the next second's frame.
@@ -83,6 +101,9 @@ public class WallpaperClockTest {
         Canvas canvas = new Canvas(analog);
         home.draw(canvas);
         home.draw(canvas);
+        // A bitmap scaled to its own size comes back as itself, and stays drawable.
+        Bitmap art = BitmapFactory.decodeResource(app.getResources(), R.drawable.smart_bg_1);
+        assertFalse(ClockUtils.scaleBitmap(art, art.getWidth(), art.getHeight()).isRecycled());
     }
 
     @Test

@@ -240,8 +240,8 @@ public class PreviewCustomActivity extends BaseActivity {
             }
 
             // A 10 s countdown with 1 s ticks, restarted in onFinish, so the digits refresh about
-            // once a second for as long as it keeps restarting.
-            new CountDownTimer(10000L, 1000L) {
+            // once a second while the screen is shown.
+            ClockUtils.runWhileAttached(this.hourText, new CountDownTimer(10000L, 1000L) {
                 @Override
                 public void onTick(long j) {
                     // The time string is split on ':' and must yield at least three parts (hour,
@@ -257,7 +257,7 @@ public class PreviewCustomActivity extends BaseActivity {
                     // Restart so the preview keeps updating.
                     start();
                 }
-            }.start();
+            });
         }
 
         // Icon buckets are inclusive upper bounds. For example, 35 loads ic_pin_40 and 20 loads
@@ -279,7 +279,7 @@ public class PreviewCustomActivity extends BaseActivity {
         this.dateText.setText(AppUtils.getCurrentDateLong());
         // Same restarting 1 s refresh for battery, AM/PM and date. It runs for every clock type,
         // not only digital.
-        new CountDownTimer(10000L, 1000L) {
+        ClockUtils.runWhileAttached(this.pinText, new CountDownTimer(10000L, 1000L) {
             @Override
             public void onTick(long j) {
                 int batteryLevel2 = AppUtils.getBatteryLevel(PreviewCustomActivity.this);
@@ -304,7 +304,7 @@ public class PreviewCustomActivity extends BaseActivity {
             public void onFinish() {
                 start();
             }
-        }.start();
+        });
 
         this.labelText.setText(this.config.getLabelTxt());
         // Margin and sizes are applied before the show flags, so hidden views still get their

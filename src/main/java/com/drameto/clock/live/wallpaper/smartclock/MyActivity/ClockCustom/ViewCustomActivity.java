@@ -263,7 +263,8 @@ public class ViewCustomActivity extends BaseActivity {
                 timeSecond.setVisibility(View.VISIBLE);
             }
             // Restarts itself when finished so the digital time keeps updating every second
-            new CountDownTimer(10000, 1000) {
+            // while the screen is shown
+            ClockUtils.runWhileAttached(timeHour, new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The current time must have at least three colon-separated parts, or indexing
@@ -278,10 +279,10 @@ public class ViewCustomActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     // Each run lasts 10 seconds with a tick every second. Restarting here makes
-                    // the updates continue indefinitely.
+                    // the updates continue until the screen closes.
                     start();
                 }
-            }.start();
+            });
         }
         // Levels up to 20 show the 20 icon, 21 to 40 the 40 icon, and so on up to 100. A value
         // above 100 leaves the icon unchanged.
@@ -311,7 +312,8 @@ public class ViewCustomActivity extends BaseActivity {
         timeText.setText(AppUtils.getAmPmString(this));
         dateText.setText(AppUtils.getCurrentDateLong());
         // Restarts itself when finished so battery, time and date keep updating every second
-        new CountDownTimer(10000, 1000) {
+        // while the screen is shown
+        ClockUtils.runWhileAttached(pinText, new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Repeats the battery icon mapping from the first draw on every tick.
@@ -346,7 +348,7 @@ public class ViewCustomActivity extends BaseActivity {
             public void onFinish() {
                 start();
             }
-        }.start();
+        });
         labelText.setText(clockSettings.getLabelTxt());
 
         // Runs after the type branches, so the sizes apply to whichever clock layout is in use.

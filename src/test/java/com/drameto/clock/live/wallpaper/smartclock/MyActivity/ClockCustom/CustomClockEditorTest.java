@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,12 +91,12 @@ public class CustomClockEditorTest {
                 true, true, true);
     }
 
-    private static CreateAndEditClockActivity start(String key, ClockItem clock) {
+    private static ActivityController<CreateAndEditClockActivity> start(String key, ClockItem clock) {
         Intent intent = new Intent(getApplication(), CreateAndEditClockActivity.class).putExtra("key", key);
         if (clock != null) {
             intent.putExtra("clock", clock);
         }
-        return Robolectric.buildActivity(CreateAndEditClockActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CreateAndEditClockActivity.class, intent).setup();
     }
 
     private static void tapRow(View activity, int list, int position) {
@@ -140,7 +141,8 @@ public class CustomClockEditorTest {
 
     @Test
     public void createPreviewTicksAndEachToolRestylesItUntilReset() {
-        View a = start("create", null).getWindow().getDecorView();
+        ActivityController<CreateAndEditClockActivity> editor = start("create", null);
+        View a = editor.get().getWindow().getDecorView();
         TextView seconds = a.findViewById(R.id.tv_time_s);
         TextView label = a.findViewById(R.id.tv_label);
         seconds.setText("");
@@ -193,12 +195,14 @@ public class CustomClockEditorTest {
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.head_clock).getVisibility());
         assertEquals(150, ((ViewGroup.MarginLayoutParams) a.findViewById(R.id.ll_view_clock).getLayoutParams()).topMargin);
+        RecyclerView presets = a.findViewById(R.id.rcl_clock);
+        TestSupport.assertStopsWhenClosed(editor, presets.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_time_s));
     }
 
     @Test
     @Config(shadows = PlatformImages.class)
     public void backgroundIsASwatchAGradientAPickedColourOrTheRedFallbackForAnUnreadableImage() {
-        CreateAndEditClockActivity activity = start("create", null);
+        CreateAndEditClockActivity activity = start("create", null).get();
         View a = activity.getWindow().getDecorView();
         View root = a.findViewById(R.id.rl_layout);
         a.findViewById(R.id.rl_background).performClick();
@@ -232,7 +236,7 @@ public class CustomClockEditorTest {
         dao.insert(analogClock("one"));
         dao.insert(analogClock("two"));
         dao.delete(dao.getAll().get(0));
-        CreateAndEditClockActivity activity = start("create", null);
+        CreateAndEditClockActivity activity = start("create", null).get();
         activity.findViewById(R.id.rl_label).performClick();
         okDialog("three");
 
@@ -256,7 +260,7 @@ public class CustomClockEditorTest {
         other.setId(stored.getId() + 1);
         AppUtils.saveCustomClockModelWall(getApplication(), stored);
         AppUtils.saveCustomClockModel(getApplication(), other);
-        CreateAndEditClockActivity activity = start("edit", stored);
+        CreateAndEditClockActivity activity = start("edit", stored).get();
         assertEquals(activity.getString(R.string.Edit), ((TextView) activity.findViewById(R.id.tv_title)).getText());
         assertEquals("mine", ((TextView) activity.findViewById(R.id.tv_label)).getText().toString());
         assertEquals(Color.YELLOW, ((TextView) activity.findViewById(R.id.tv_date)).getCurrentTextColor());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.clock.data.AppUtils;
@@ -34,9 +35,9 @@ import model.ClockItem;
 @RunWith(RobolectricTestRunner.class)
 public class CustomClockScreensTest {
 
-    private static <T extends Activity> T start(Class<T> screen, String extra, ClockItem clock) {
+    private static <T extends Activity> ActivityController<T> start(Class<T> screen, String extra, ClockItem clock) {
         Intent intent = new Intent(getApplication(), screen).putExtra(extra, clock);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static void chooseSet(Activity detail, int choice) {
@@ -52,7 +53,8 @@ public class CustomClockScreensTest {
         clock.setColorClock("#00ff00");
         clock.setBackgroundView("#F44236,#B57570");
         clock.setLabel(false);
-        ViewCustomActivity detail = start(ViewCustomActivity.class, "clock", clock);
+        ActivityController<ViewCustomActivity> screen = start(ViewCustomActivity.class, "clock", clock);
+        ViewCustomActivity detail = screen.get();
         TextView seconds = detail.findViewById(R.id.tv_time_s);
         seconds.setText("");
         TestSupport.idle(1000);
@@ -91,13 +93,15 @@ public class CustomClockScreensTest {
         chooseSet(detail, R.id.tv_set_screen);
         assertEquals(2, AppUtils.getCustomClockModel(detail).getHeadClock());
         TestSupport.nextStarted(detail, SetClockSuccessActivity.class);
+        TestSupport.assertStopsWhenClosed(screen, seconds);
     }
 
     @Test
     public void previewRendersTheAnalogClockFullScreenAndBackCloses() {
         ClockItem clock = CustomClockEditorTest.analogClock("mine");
         clock.setDate(false);
-        PreviewCustomActivity preview = start(PreviewCustomActivity.class, "ClockPreviewCustom", clock);
+        ActivityController<PreviewCustomActivity> screen = start(PreviewCustomActivity.class, "ClockPreviewCustom", clock);
+        PreviewCustomActivity preview = screen.get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.head_clock).getVisibility());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.rl_digital_clock).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.tv_date).getVisibility());
@@ -108,5 +112,6 @@ public class CustomClockScreensTest {
 
         preview.findViewById(R.id.iv_back).performClick();
         assertTrue(preview.isFinishing());
+        TestSupport.assertStopsWhenClosed(screen, preview.findViewById(R.id.tv_pin));
     }
 }
