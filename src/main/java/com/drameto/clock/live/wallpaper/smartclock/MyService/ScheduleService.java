@@ -41,6 +41,11 @@ public class ScheduleService extends Service {
     private List<Alarm> enabledAlarms;
     boolean alarmTriggered = false;
     Alarm triggeredAlarm = new Alarm();
+    /**
+     * The minute, counted from the epoch, in which the ring screen was last opened. Two polls fall
+     * in the 6-second window, and each due minute rings once.
+     */
+    private long ringMinute = -1;
 
     @Override
     @Nullable
@@ -62,8 +67,9 @@ public class ScheduleService extends Service {
 
     /**
      * An alarm matches when its hour and minute equal the current ones and the current second is 0
-     * to 5. Example: "07:30" matches from 07:30:00 to 07:30:05, a window twice the polling
-     * interval. Both time strings must split into numeric parts, or parseInt throws.
+     * to 5, unless the ring screen has opened in this minute already. Example: "07:30" matches
+     * from 07:30:00 to 07:30:05, a window twice the polling interval. Both time strings must
+     * split into numeric parts, or parseInt throws.
      */
     private void checkAlarms() {
         Calendar calendar = Calendar.getInstance();
@@ -78,7 +84,7 @@ public class ScheduleService extends Service {
                 String[] scheduledTimeString = scheduledTime.split(":");
                 if (Integer.parseInt(nowString[0]) == Integer.parseInt(scheduledTimeString[0])) {
                     if (Integer.parseInt(nowString[1]) == Integer.parseInt(scheduledTimeString[1])) {
-                        if (Integer.parseInt(nowString[2]) <= 5) {
+                        if (Integer.parseInt(nowString[2]) <= 5 && System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS != ringMinute) {
                             alarmTriggered = true;
                             triggeredAlarm = alarm;
                             Log.e("Now", "Now is đến giờ");
@@ -102,8 +108,8 @@ public class ScheduleService extends Service {
                         alarmTriggered = false;
                 }
                 // An empty saved time skips the launch. Otherwise the ring screen starts, with the
-                // saved alarm model, whenever the current hour and minute equal the saved ones and
-                // the second is at most 5.
+                // saved alarm model, when the current hour and minute equal the saved ones, the
+                // second is at most 5 and it has not been opened in this minute yet.
                 if (!AppUtils.getTimeAlarm().equals("")) {
                     Log.e("Now", "Now is " + AppUtils.getTimeAlarm() + "aaaa");
 
@@ -113,7 +119,8 @@ public class ScheduleService extends Service {
                     String[] scheduledTimeString = scheduledTime.split(":");
                     if (Integer.parseInt(nowString[0]) == Integer.parseInt(scheduledTimeString[0])) {
                         if (Integer.parseInt(nowString[1]) == Integer.parseInt(scheduledTimeString[1])) {
-                            if (Integer.parseInt(nowString[2]) <= 5) {
+                            if (Integer.parseInt(nowString[2]) <= 5 && System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS != ringMinute) {
+                                ringMinute = System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS;
                                 Log.e("Now", "Now is đến giờ");
                                 Intent intent = new Intent(getApplicationContext(), RingAlarmActivity.class);
                                 // Starting an activity from a service context requires
@@ -247,7 +254,8 @@ public class ScheduleService extends Service {
             Intent scheduledIntent = new Intent(getApplicationContext(), ScheduleService.class);
             PendingIntent scheduledTask = PendingIntent.getService(getApplicationContext(), 0, scheduledIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            scheduler.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * DateUtils.SECOND_IN_MILLIS), scheduledTask);
+            // Exact and allowed while idle, so a deferred poll cannot skip the 6-second window.
+            scheduler.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * DateUtils.SECOND_IN_MILLIS), scheduledTask);
             Log.d(getClass().toString(), "Scheduler startup at " + Calendar.getInstance().getTime() + ". Will repeat.");
             checkAlarms();
         } else {

@@ -898,13 +898,12 @@ public class NewAlarmActivity extends BaseActivity {
                 // Excludes this activity from the app-resume handling before leaving for the
                 // system picker.
                 AppOpenManager.getInstance().disableAppResumeWithActivity(NewAlarmActivity.class);
-                // The device's default alarm tone is preselected in the picker and also becomes
-                // ringtoneUri. If the picker does not return RESULT_OK, this default is the value
-                // a later save stores.
-                ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(NewAlarmActivity.this, RingtoneManager.TYPE_ALARM);
+                // The device's default alarm tone is preselected in the picker. If the picker does
+                // not return RESULT_OK, ringtoneUri keeps the sound chosen before.
+                Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(NewAlarmActivity.this, RingtoneManager.TYPE_ALARM);
                 Intent choose = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-                choose.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, ringtoneUri);
-                choose.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, ringtoneUri);
+                choose.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultUri);
+                choose.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, defaultUri);
 
                 // Request code 1 is the value onActivityResult checks.
                 startActivityForResult(choose, 1);

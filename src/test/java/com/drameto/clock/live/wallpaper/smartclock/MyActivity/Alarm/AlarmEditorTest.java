@@ -180,7 +180,9 @@ public class AlarmEditorTest {
 
     @Test
     public void rowOpensEditorThatUpdatesAndDeletes() {
-        dao.insert(new Alarm("7:30", "0", "Work", "2,4", "", true, "5", true, false, "01/02/2025"));
+        String tone = "content://media/internal/audio/media/12";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(tone)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        dao.insert(new Alarm("7:30", "0", "Work", "2,4", tone, true, "5", true, false, "01/02/2025"));
         MainActivity main = openAlarmTab();
         RecyclerView list = main.findViewById(R.id.rcl_alarm);
         list.measure(0, 0);
@@ -200,11 +202,14 @@ public class AlarmEditorTest {
         assertEquals("5 minutes", text(editor, R.id.tv_snooze));
         ((EditText) editor.findViewById(R.id.edt_title)).setText("Office");
         editor.findViewById(R.id.tv_fri).performClick();
+        editor.findViewById(R.id.tv_sound).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         editor.findViewById(R.id.tv_save_edit).performClick();
         Alarm stored = dao.getAll().get(0);
         assertEquals(((Alarm) edit.getSerializableExtra("alarm")).getId(), stored.getId());
         assertEquals("Office", stored.getTitle());
         assertEquals("2,4,6", stored.getRepeat());
+        assertEquals(tone, stored.getSound()); // a cancelled sound picker keeps the sound
         assertFalse(stored.isRun());
         assertTrue(editor.isFinishing());
 

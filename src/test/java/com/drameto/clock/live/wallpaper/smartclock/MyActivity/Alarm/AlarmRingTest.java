@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +47,7 @@ public class AlarmRingTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone hostZone = TimeZone.getDefault();
+    private ServiceController<ScheduleService> service;
 
     @After
     public void tearDown() throws Exception {
@@ -65,7 +67,7 @@ public class AlarmRingTest {
         store(alarm);
         AppUtils.setTimeAlarm("");
         setClock(10, 0, 0);
-        Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
         TestSupport.idle(500);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -86,18 +88,24 @@ public class AlarmRingTest {
     public void dueAlarmRingsAndNoEnabledAlarmStopsTheService() {
         Intent ring = poll(alarm("10:0", "1", "01/01/2020"));
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertTrue(next.isAllowWhileIdle()); // exact, also while the device idles
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, next.getWindowLengthMs());
         assertEquals(RingAlarmActivity.class.getName(), ring.getComponent().getClassName());
         assertEquals("Wake", ((Alarm) ring.getSerializableExtra("model")).getTitle());
         assertTrue(AppUtils.getTimeAlarm().startsWith("10:00:0"));
         assertEquals("10:0", AppUtils.getAlarmModel(app).getTime());
+        // The next poll, 3 s on and still in the window, opens no second ring screen.
+        setClock(10, 0, 3);
+        service.startCommand(0, 2);
+        TestSupport.idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         Alarm off = alarm("10:0", "1", "01/01/2020");
         off.setRun(false);
         AppUtils.setAlarm(true);
         store(off);
-        ServiceController<ScheduleService> service =
-                Robolectric.buildService(ScheduleService.class).create().startCommand(0, 2);
+        service = Robolectric.buildService(ScheduleService.class).create().startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertFalse(AppUtils.isAlarm());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
