@@ -30,7 +30,7 @@ import app.clock.data.AppUtils;
 import app.database.CustomClockDao;
 import model.ClockItem;
 
-/** M5: the main screen's storage tab lists the saved custom clocks under a live header clock. */
+/** The main screen's storage tab lists the saved custom clocks under a live header clock. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTabTest {
 

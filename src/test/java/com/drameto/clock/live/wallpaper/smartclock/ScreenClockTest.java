@@ -41,7 +41,7 @@ import app.clock.data.ClockUtils;
 import app.screen.ScreenEventReceiver;
 import model.ClockItem;
 
-/** L1-L3: the lock-screen service, the screen event and the screen clock it opens. */
+/** The lock-screen service, the screen event and the screen clock it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenClockTest {

@@ -37,7 +37,7 @@ import java.util.Locale;
 import app.clock.data.AppUtils;
 import theme.ThemeHelper;
 
-/** The start screens (S1-S4) and the main screen's pages (M1). */
+/** The start screens and the main screen's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

@@ -62,7 +62,7 @@ import config.PermissionHelper;
 import model.ClockModel;
 
 /**
- * Jobs T1-T5: each style list opens its viewer with the extras the viewer reads, and Set stores
+ * Each style list opens its viewer with the extras the viewer reads, and Set stores
  * the style as the screen clock; plus the grant dialog and the native ad row of the lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSettings;
 import app.clock.data.AppUtils;
 import model.ClockItem;
 
-/** Jobs T6 (home presets: list, viewer, preview, set) and T7 (the success screen). */
+/** The home presets (list, viewer, preview, set) and the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePresetsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import app.clock.data.AppUtils;
 import dialog.RatingDialogs;
 import prefs.ServicePrefs;
 
-/** Job M2: the Home tab, as MainActivity opens it. */
+/** The Home tab, as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private Application app;

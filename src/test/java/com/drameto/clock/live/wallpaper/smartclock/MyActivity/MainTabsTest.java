@@ -36,7 +36,7 @@ import dialog.RatingDialogs;
 import model.Alarm;
 import model.ClockItem;
 
-/** Job M1's tab bar and Back, and jobs M3-M5 as the tabs show them. */
+/** The main screen's tab bar and Back, and the wallpaper, alarm and storage tabs as they show. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Application app;

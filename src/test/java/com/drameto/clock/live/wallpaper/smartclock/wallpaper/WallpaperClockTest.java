@@ -36,7 +36,7 @@ import app.clock.data.ClockUtils;
 import app.clock.face.ClockFaceView;
 import model.ClockItem;
 
-/** L4: the wallpaper clock ClockFaceView draws, and the screen that sets it as live wallpaper. */
+/** The wallpaper clock ClockFaceView draws, and the screen that sets it as live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperClockTest {

@@ -44,7 +44,7 @@ import app.clock.data.AppUtils;
 import app.database.AlarmDao;
 import model.Alarm;
 
-/** Jobs M4, A1 and A2: the alarm tab, the new-alarm editor and editing or deleting a row. */
+/** The alarm tab, the new-alarm editor and editing or deleting a row. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditorTest {
     private final Application app = RuntimeEnvironment.getApplication();

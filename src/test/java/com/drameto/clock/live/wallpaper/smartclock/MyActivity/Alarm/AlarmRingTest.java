@@ -41,7 +41,7 @@ import app.clock.data.AppUtils;
 import app.database.AlarmDao;
 import model.Alarm;
 
-/** Jobs A3 and A4: ScheduleService rings a due alarm; the ring screen plays, dismisses, snoozes. */
+/** ScheduleService rings a due alarm; the ring screen plays, dismisses, snoozes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
     private static final long DAY = 24 * 3600 * 1000L;

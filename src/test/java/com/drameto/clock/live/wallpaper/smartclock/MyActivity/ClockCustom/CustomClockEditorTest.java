@@ -60,7 +60,7 @@ import app.clock.data.AppUtils;
 import app.database.CustomClockDao;
 import model.ClockItem;
 
-/** C1: the custom clock editor, as the storage tab, the home tab and the detail screen start it. */
+/** The custom clock editor, as the storage tab, the home tab and the detail screen start it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomClockEditorTest {
     private CustomClockDao dao;

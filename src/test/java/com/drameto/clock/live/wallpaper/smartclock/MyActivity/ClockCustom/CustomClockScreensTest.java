@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.clock.data.AppUtils;
 import model.ClockItem;
 
-/** C2 and C3: a saved custom clock's detail screen and its full-screen preview. */
+/** A saved custom clock's detail screen and its full-screen preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomClockScreensTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.clock.data.AppUtils;
 import theme.ThemeHelper;
 
-/** Job M6 (the Settings tab) and the screens and dialogs it opens, E1-E5. */
+/** The Settings tab and the screens and dialogs it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;
