@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -152,9 +151,7 @@ public class ClockFaceView extends RelativeLayout {
 
         Matrix matrix = new Matrix();
         matrix.postScale(((float) newWidth / width), ((float) newHeight / height));
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-
-        return scaledBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
     /**
@@ -222,9 +219,9 @@ public class ClockFaceView extends RelativeLayout {
             try {
                 Uri path = Uri.parse(widgetConfig.getBackgroundView());
                 if (path != null) {
-                    Bitmap bitMap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
-                    Bitmap bit = ClockUtils.scaleBitmap(bitMap, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
-                    Bitmap bitmap = Bitmap.createScaledBitmap(bit, canvas.getWidth(), canvas.getHeight(), true);
+                    Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
+                    Bitmap screenBitmap = ClockUtils.scaleBitmap(pickedBitmap, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
+                    Bitmap bitmap = Bitmap.createScaledBitmap(screenBitmap, canvas.getWidth(), canvas.getHeight(), true);
                     canvas.drawBitmap(bitmap, 0, 0, null);
                 }
             } catch (Exception e) {
@@ -246,7 +243,7 @@ public class ClockFaceView extends RelativeLayout {
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.HOUR, 0);
-        long milisecond = cal.get(Calendar.MILLISECOND);
+        long millisecond = cal.get(Calendar.MILLISECOND);
         int second = cal.get(Calendar.SECOND);
         int minute = cal.get(Calendar.MINUTE);
         int hour = cal.get(Calendar.HOUR);
@@ -296,9 +293,9 @@ public class ClockFaceView extends RelativeLayout {
             int heightRectangle = dpToPx(170);
             String colorText = widgetConfig.getColorClock();
             try {
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
-                Bitmap bitmap2 = ClockUtils.scaleBitmap(bitmap1, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
-                Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, canvas.getWidth(), canvas.getHeight(), true);
+                Bitmap backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
+                Bitmap screenBitmap = ClockUtils.scaleBitmap(backgroundBitmap, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
+                Bitmap bitmap = Bitmap.createScaledBitmap(screenBitmap, canvas.getWidth(), canvas.getHeight(), true);
                 canvas.drawBitmap(bitmap, 0, 0, null);
             } catch (Exception e) {
                 mPaint.setColor(context.getColor(R.color.app_color));
@@ -313,8 +310,7 @@ public class ClockFaceView extends RelativeLayout {
             String minuteString = times[1];
             String dayNight = AppUtils.getAmPmString(context);
 
-            String hourPaint = hourString;
-            SpannableString spannableString = new SpannableString(hourPaint);
+            SpannableString spannableString = new SpannableString(hourString);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#33FFFFFF"));
             // Fades the first character of the hour to white at 0x33 of 0xFF alpha. The faded text
             // is drawn only when the hour is below 10. setSpan(0, 1) needs the hour string to have
@@ -339,7 +335,7 @@ public class ClockFaceView extends RelativeLayout {
                 // is centred on centerX and on y plus half of the 170 dp rectangle, then lifted 10
                 // dp.
                 borderBitmap = scaleBitmap(borderBitmap, ClockUtils.getScreenWidth() - dpToPx(20), dpToPx(sizeDial) / 2 + dpToPx(40));
-                int posXBorderBitmap = (int) (centerX - (borderBitmap.getWidth() / 2));
+                int posXBorderBitmap = centerX - (borderBitmap.getWidth() / 2);
                 int posYBorderBitmap = y + (heightRectangle / 2);
 
                 canvas.drawBitmap(borderBitmap, posXBorderBitmap, posYBorderBitmap - (borderBitmap.getHeight() / 2) - dpToPx(10), null);
@@ -370,18 +366,17 @@ public class ClockFaceView extends RelativeLayout {
 
                 int sizeHour = sizeDial / 4;
                 textPaint.setTextSize(dpToPx(sizeHour));
-                textPaint.getTextBounds(hourPaint, 0, hourPaint.length(), textBounds);
+                textPaint.getTextBounds(hourString, 0, hourString.length(), textBounds);
                 int hourTextWidth = textBounds.width();
                 int hourTextHeight = textBounds.height();
-                String[] dayNight12 = AppUtils.getCurrentTime12h().split(":");
-                String hour12 = dayNight12[0];
+                String[] timeParts12h = AppUtils.getCurrentTime12h().split(":");
+                String hour12 = timeParts12h[0];
                 // The hour is parsed again from a separate 12-hour call. Only below 10 is it drawn
                 // run by run so the faded span shows; otherwise it is drawn in one piece.
                 if (Integer.parseInt(hour12) < 10) {
-                    BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
                     // Right-aligns the hour against the colon with a 10 dp gap: x = centerX -
                     // colon width - hour width - 10 dp.
-                    float timePointY = centerX - pointWidth - hourTextWidth - dpToPx(10);
+                    float hourX = centerX - pointWidth - hourTextWidth - dpToPx(10);
                     int stext = 0;
 
                     // draw the hour span by span so the leading digit keeps its faded color
@@ -391,23 +386,23 @@ public class ClockFaceView extends RelativeLayout {
                         // measured width of the previous one ends. The paint color is restored
                         // after a faded run, so later text keeps the time color.
                         int endText = spannableString.nextSpanTransition(stext, spannableString.length(), CharacterStyle.class);
-                        float endX = timePointY + textPaint.measureText(spannableString, stext, endText);
+                        float endX = hourX + textPaint.measureText(spannableString, stext, endText);
                         ForegroundColorSpan[] foregroundSpans = spannableString.getSpans(stext, endText, ForegroundColorSpan.class);
                         if (foregroundSpans.length > 0) {
                             int colorCurrent = textPaint.getColor();
                             int color = foregroundSpans[0].getForegroundColor();
                             textPaint.setColor(color);
-                            canvas.drawText(spannableString, stext, endText, timePointY, pointPaintY + (hourTextHeight / 4), textPaint);
+                            canvas.drawText(spannableString, stext, endText, hourX, pointPaintY + (hourTextHeight / 4), textPaint);
                             textPaint.setColor(colorCurrent);
                         } else {
-                            canvas.drawText(spannableString, stext, endText, timePointY, pointPaintY + (hourTextHeight / 4), textPaint);
+                            canvas.drawText(spannableString, stext, endText, hourX, pointPaintY + (hourTextHeight / 4), textPaint);
                         }
                         stext = endText;
-                        timePointY = endX;
+                        hourX = endX;
                     }
                 } else {
-                    float timePointY = centerX - pointWidth - hourTextWidth - dpToPx(10);
-                    canvas.drawText(hourString, timePointY, pointPaintY + (hourTextHeight / 4), textPaint);
+                    float hourX = centerX - pointWidth - hourTextWidth - dpToPx(10);
+                    canvas.drawText(hourString, hourX, pointPaintY + (hourTextHeight / 4), textPaint);
                 }
 
                 textPaint.setTextSize(dpToPx(sizeDial / 4));
@@ -418,15 +413,15 @@ public class ClockFaceView extends RelativeLayout {
 
 
             }
-            String haha = "";
-            textPaint.getTextBounds(haha, 0, haha.length(), textBounds);
+            String timeText = "";
+            textPaint.getTextBounds(timeText, 0, timeText.length(), textBounds);
             int timeTextWidth = textBounds.width();
             int timeTextHeight = textBounds.height();
             int timeDepX = centerX - (timeTextWidth / 2);
             // Anchor for the rows below the time: y plus the layout's rectangle height. The date
             // baseline is 10 dp above it.
             int timeDepY = y + heightRectangle;
-            canvas.drawText(haha, timeDepX, timeDepY, textPaint);
+            canvas.drawText(timeText, timeDepX, timeDepY, textPaint);
 
 
             // DATE
@@ -480,20 +475,19 @@ public class ClockFaceView extends RelativeLayout {
             // at the full text's left edge, which can fall left of 0.
             if (textWidth > getScreenWidth()) {
                 if (widgetConfig.isLabel()) {
-                    String equationText1 = text.substring(0, text.length() / 2);
-                    String equationText2 = text.substring(text.length() / 2, text.length());
+                    String firstHalf = text.substring(0, text.length() / 2);
+                    String secondHalf = text.substring(text.length() / 2, text.length());
 
                     int textPointX = centerX - (textWidth / 2);
                     int textPointY = batteryLevelDepY - dpToPx(10) + textHeight + dpToPx(50) + batteryTextHeight + timeTextHeight;
 
-                    canvas.drawText(equationText1, textPointX, textPointY, textPaint);
-                    canvas.drawText(equationText2, textPointX, textPointY + dateTextHeight + dpToPx(10), textPaint);
+                    canvas.drawText(firstHalf, textPointX, textPointY, textPaint);
+                    canvas.drawText(secondHalf, textPointX, textPointY + dateTextHeight + dpToPx(10), textPaint);
                 }
             } else {
 
                 if (widgetConfig.isLabel()) {
-                    int wElement1 = textWidth / 2;
-                    int textPointX = centerX - wElement1;
+                    int textPointX = centerX - textWidth / 2;
 
                     int textPointY = batteryLevelDepY - dpToPx(10) + textHeight + dpToPx(50) + batteryTextHeight + timeTextHeight;
 
@@ -506,9 +500,9 @@ public class ClockFaceView extends RelativeLayout {
             int heightRectangle = dpToPx(170);
             String colorText = widgetConfig.getColorClock();
             try {
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
-                Bitmap bitmap2 = ClockUtils.scaleBitmap(bitmap1, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
-                Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, canvas.getWidth(), canvas.getHeight(), true);
+                Bitmap backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(widgetConfig.getBackgroundView()));
+                Bitmap screenBitmap = ClockUtils.scaleBitmap(backgroundBitmap, ClockUtils.getScreenWidth(), ClockUtils.getScreenHeight());
+                Bitmap bitmap = Bitmap.createScaledBitmap(screenBitmap, canvas.getWidth(), canvas.getHeight(), true);
                 canvas.drawBitmap(bitmap, 0, 0, null);
             } catch (Exception e) {
                 mPaint.setColor(context.getColor(R.color.app_color));
@@ -534,7 +528,7 @@ public class ClockFaceView extends RelativeLayout {
 
                 // Here the border is as wide as the dial size in dp, not the screen.
                 borderBitmap = scaleBitmap(borderBitmap, dpToPx(sizeDial), dpToPx(sizeDial) / 2 + dpToPx(40));
-                int posXBorderBitmap = (int) (centerX - (borderBitmap.getWidth() / 2));
+                int posXBorderBitmap = centerX - (borderBitmap.getWidth() / 2);
                 int posYBorderBitmap = y + (heightRectangle / 2);
 
                 canvas.drawBitmap(borderBitmap, posXBorderBitmap, posYBorderBitmap - (borderBitmap.getHeight() / 2) - dpToPx(10), null);
@@ -545,43 +539,41 @@ public class ClockFaceView extends RelativeLayout {
                 textPaint.getTextBounds(hourString, 0, hourString.length(), textBounds);
                 int hourTextWidth = textBounds.width();
                 int hourTextHeight = textBounds.height();
-                String[] dayNight24 = AppUtils.getCurrentTime24h().split(":");
-                String hour24 = dayNight24[0];
+                String[] timeParts24h = AppUtils.getCurrentTime24h().split(":");
+                String hour24 = timeParts24h[0];
                 if (Integer.parseInt(hour24) < 10) {
-                    String hourPaint = hourString;
-                    SpannableString spannableString = new SpannableString(hourPaint);
+                    SpannableString spannableString = new SpannableString(hourString);
 
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#33FFFFFF"));
-                    BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
 
                     spannableString.setSpan(foregroundColorSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Centres the hour on centerX; the loop then moves x on by each run's measured
                     // width.
-                    float timePointY = centerX - (hourTextWidth / 2);
+                    float hourX = centerX - (hourTextWidth / 2);
                     int stext = 0;
 
                     // draw the hour span by span so the leading digit keeps its faded color
                     while (stext < spannableString.length()) {
                         int endText = spannableString.nextSpanTransition(stext, spannableString.length(), CharacterStyle.class);
-                        float endX = timePointY + textPaint.measureText(spannableString, stext, endText);
+                        float endX = hourX + textPaint.measureText(spannableString, stext, endText);
                         ForegroundColorSpan[] foregroundSpans = spannableString.getSpans(stext, endText, ForegroundColorSpan.class);
                         if (foregroundSpans.length > 0) {
                             int colorCurrent = textPaint.getColor();
                             int color = foregroundSpans[0].getForegroundColor();
                             textPaint.setColor(color);
-                            canvas.drawText(spannableString, stext, endText, timePointY, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
+                            canvas.drawText(spannableString, stext, endText, hourX, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
                             textPaint.setColor(colorCurrent);
                         } else {
-                            canvas.drawText(spannableString, stext, endText, timePointY, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
+                            canvas.drawText(spannableString, stext, endText, hourX, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
                         }
                         stext = endText;
-                        timePointY = endX;
+                        hourX = endX;
                     }
 
 
                 } else {
-                    float timePointY = centerX - (hourTextWidth / 2);
-                    canvas.drawText(hourString, timePointY, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
+                    float hourX = centerX - (hourTextWidth / 2);
+                    canvas.drawText(hourString, hourX, y + heightRectangle / 2 + (hourTextHeight / 4), textPaint);
                 }
 
 
@@ -598,13 +590,13 @@ public class ClockFaceView extends RelativeLayout {
                 heightRectangle += hourTextHeight + dpToPx(20);
 
             }
-            String haha = "";
-            textPaint.getTextBounds(haha, 0, haha.length(), textBounds);
+            String timeText = "";
+            textPaint.getTextBounds(timeText, 0, timeText.length(), textBounds);
             int timeTextWidth = textBounds.width();
             int timeTextHeight = textBounds.height();
             int timeDepX = centerX - (timeTextWidth / 2);
             int timeDepY = y + heightRectangle;
-            canvas.drawText(haha, timeDepX, timeDepY, textPaint);
+            canvas.drawText(timeText, timeDepX, timeDepY, textPaint);
 
             // DATE
             textPaint.setTextSize(dpToPx(15));
@@ -650,20 +642,19 @@ public class ClockFaceView extends RelativeLayout {
             int textHeight = textBounds.height();
             if (textWidth > getScreenWidth()) {
                 if (widgetConfig.isLabel()) {
-                    String equationText1 = text.substring(0, text.length() / 2);
-                    String equationText2 = text.substring(text.length() / 2, text.length());
+                    String firstHalf = text.substring(0, text.length() / 2);
+                    String secondHalf = text.substring(text.length() / 2, text.length());
 
                     int textPointX = centerX - (textWidth / 2);
                     int textPointY = batteryLevelDepY - dpToPx(10) + textHeight + dpToPx(50) + batteryTextHeight + timeTextHeight;
 
-                    canvas.drawText(equationText1, textPointX, textPointY, textPaint);
-                    canvas.drawText(equationText2, textPointX, textPointY + dateTextHeight + dpToPx(10), textPaint);
+                    canvas.drawText(firstHalf, textPointX, textPointY, textPaint);
+                    canvas.drawText(secondHalf, textPointX, textPointY + dateTextHeight + dpToPx(10), textPaint);
                 }
             } else {
 
                 if (widgetConfig.isLabel()) {
-                    int wElement1 = textWidth / 2;
-                    int textPointX = centerX - wElement1;
+                    int textPointX = centerX - textWidth / 2;
                     int textPointY = batteryLevelDepY - dpToPx(10) + textHeight + dpToPx(50) + batteryTextHeight + timeTextHeight;
                     canvas.drawText(text, textPointX, textPointY , textPaint);
                 }
@@ -689,51 +680,51 @@ public class ClockFaceView extends RelativeLayout {
 
 
             if (widgetConfig.isClock()) {
-                String hourPaint = "H";
-                String minutePaint = "M";
-                String pointPaint = ":";
+                String hourLabel = "H";
+                String minuteLabel = "M";
+                String colonText = ":";
 
                 if (widgetConfig.getHeadClock() == 0) {
-                    hourPaint = "H";
-                    minutePaint = "M";
-                    pointPaint = "";
+                    hourLabel = "H";
+                    minuteLabel = "M";
+                    colonText = "";
                     secondString = "";
                 } else if (widgetConfig.getHeadClock() == 1) {
-                    hourPaint = "";
-                    minutePaint = "";
-                    pointPaint = ":";
+                    hourLabel = "";
+                    minuteLabel = "";
+                    colonText = ":";
                     secondString = "";
 
                     borderBitmap = drawableToBitmap(getContext().getDrawable(R.drawable.bg_time_st));
 
 
                     borderBitmap = scaleBitmap(borderBitmap, dpToPx(sizeDial), dpToPx(sizeDial) / 2);
-                    int posXBorderBitmap = (int) (centerX - (borderBitmap.getWidth() / 2));
+                    int posXBorderBitmap = centerX - (borderBitmap.getWidth() / 2);
                     int posYBorderBitmap = y + (heightRectangle / 2);
 
                     canvas.drawBitmap(borderBitmap, posXBorderBitmap, posYBorderBitmap - (borderBitmap.getHeight() / 2), null);
                 } else if (widgetConfig.getHeadClock() == 2) {
-                    hourPaint = "";
-                    minutePaint = "";
+                    hourLabel = "";
+                    minuteLabel = "";
                 }
 
 
-                textPaint.getTextBounds(pointPaint, 0, pointPaint.length(), textBounds);
+                textPaint.getTextBounds(colonText, 0, colonText.length(), textBounds);
                 int pointWidth = textBounds.width();
                 int pointHeight = textBounds.height();
                 float pLeft = centerX - (pointWidth / 2);
                 float pTop = y + heightRectangle / 2 + (pointHeight / 2);
-                canvas.drawText(pointPaint, pLeft, pTop, textPaint);
+                canvas.drawText(colonText, pLeft, pTop, textPaint);
 
 
                 // Labels and seconds use half the digit size: sizeDial 180 gives 22 dp (180 / 8 in
                 // integer division) against 45 dp digits.
                 int sizeMinuteHour = sizeDial / 8;
                 textPaint.setTextSize(dpToPx(sizeMinuteHour));
-                textPaint.getTextBounds(hourPaint, 0, hourPaint.length(), textBounds);
+                textPaint.getTextBounds(hourLabel, 0, hourLabel.length(), textBounds);
                 int hourTextWidth = textBounds.width();
-                int houtTextHeight = textBounds.height();
-                canvas.drawText(hourPaint, centerX - pointWidth - hourTextWidth / 2 - dpToPx(10), y + heightRectangle / 2 + houtTextHeight, textPaint);
+                int hourLabelHeight = textBounds.height();
+                canvas.drawText(hourLabel, centerX - pointWidth - hourTextWidth / 2 - dpToPx(10), y + heightRectangle / 2 + hourLabelHeight, textPaint);
 
 
                 int sizeHour = sizeDial / 4;
@@ -755,10 +746,10 @@ public class ClockFaceView extends RelativeLayout {
 
 
                 textPaint.setTextSize(dpToPx(sizeMinuteHour));
-                textPaint.getTextBounds(minutePaint, 0, minutePaint.length(), textBounds);
+                textPaint.getTextBounds(minuteLabel, 0, minuteLabel.length(), textBounds);
                 int minuteTextWidth = textBounds.width();
                 int minuteTextHeight = textBounds.height();
-                canvas.drawText(minutePaint, centerX + pointWidth + minuteWidth + dpToPx(15), y + heightRectangle / 2 + minuteTextHeight, textPaint);
+                canvas.drawText(minuteLabel, centerX + pointWidth + minuteWidth + dpToPx(15), y + heightRectangle / 2 + minuteTextHeight, textPaint);
 
 
                 textPaint.setTextSize(dpToPx(sizeMinuteHour));
@@ -770,13 +761,13 @@ public class ClockFaceView extends RelativeLayout {
 
 
             }
-            String haha = "";
-            textPaint.getTextBounds(haha, 0, haha.length(), textBounds);
+            String timeText = "";
+            textPaint.getTextBounds(timeText, 0, timeText.length(), textBounds);
             int timeTextWidth = textBounds.width();
             int timeTextHeight = textBounds.height();
             int timeDepX = centerX - (timeTextWidth / 2);
             int timeDepY = y + heightRectangle;
-            canvas.drawText(haha, timeDepX, timeDepY + dpToPx(30), textPaint);
+            canvas.drawText(timeText, timeDepX, timeDepY + dpToPx(30), textPaint);
 
             // DATE
             textPaint.setTextSize(dpToPx(15));
@@ -826,22 +817,21 @@ public class ClockFaceView extends RelativeLayout {
             if (textWidth > getScreenWidth()) {
                 if (widgetConfig.isLabel()) {
 
-                    String equationText1 = text.substring(0, text.length() / 2);
-                    String equationText2 = text.substring(text.length() / 2, text.length());
+                    String firstHalf = text.substring(0, text.length() / 2);
+                    String secondHalf = text.substring(text.length() / 2, text.length());
 
                     int textPointX = centerX - (textWidth / 2);
                     // The text baseline stacks every row height plus 50 dp below the anchor; a
                     // hidden battery adds 0.
                     int textPointY = timeDepY + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;
 
-                    canvas.drawText(equationText1, textPointX, textPointY, textPaint);
-                    canvas.drawText(equationText2, textPointX, textPointY + dateTextHeight, textPaint);
+                    canvas.drawText(firstHalf, textPointX, textPointY, textPaint);
+                    canvas.drawText(secondHalf, textPointX, textPointY + dateTextHeight, textPaint);
                 }
             } else {
 
                 if (widgetConfig.isLabel()) {
-                    int wElement1 = textWidth / 2;
-                    int textPointX = centerX - wElement1;
+                    int textPointX = centerX - textWidth / 2;
                     int textPointY = timeDepY + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;
 
                     canvas.drawText(text, textPointX, textPointY, textPaint);
@@ -865,7 +855,7 @@ public class ClockFaceView extends RelativeLayout {
                 // with small second and millisecond terms. hour comes from Calendar.HOUR, so it
                 // runs from 0 to 11, and noon and midnight both give 0. At 3:30:00.000 the angle
                 // is 90 + 15 = 105.
-                iconHH = rotateBitmap(iconHH, 1.66667e-06f * milisecond + 0.00166667f * second + minute * 0.5f + hour * 30);
+                iconHH = rotateBitmap(iconHH, 1.66667e-06f * millisecond + 0.00166667f * second + minute * 0.5f + hour * 30);
                 iconHH = scaleBitmap(iconHH, iconHH.getWidth() / 2, iconHH.getHeight() / 2);
                 canvas.drawBitmap(iconHH, centerX - iconHH.getWidth() / 2, scaledDial.getWidth() / 2 + y - iconHH.getHeight() / 2, null);
 
@@ -874,7 +864,7 @@ public class ClockFaceView extends RelativeLayout {
                 Bitmap iconMM = drawableMM.getBitmap();
                 // Minute hand angle: 6 degrees for each whole minute, plus 0.1 per second and
                 // 0.00001 per millisecond. At 30 minutes and 0 seconds this gives 30 * 6 = 180.
-                iconMM = rotateBitmap(iconMM, minute * 6 + second * 0.1f + 1e-05f * milisecond);
+                iconMM = rotateBitmap(iconMM, minute * 6 + second * 0.1f + 1e-05f * millisecond);
                 iconMM = scaleBitmap(iconMM, iconMM.getWidth() / 2, iconMM.getHeight() / 2);
                 canvas.drawBitmap(iconMM, centerX - iconMM.getWidth() / 2, y + scaledDial.getWidth() / 2 - iconMM.getHeight() / 2, null);
 
@@ -883,21 +873,21 @@ public class ClockFaceView extends RelativeLayout {
                 Bitmap iconSS = drawableSS.getBitmap();
                 // Second hand angle: 6 degrees per second plus 0.006 per millisecond, so the hand
                 // also moves between ticks. At 15.500 s it is 90 + 3 = 93.
-                iconSS = rotateBitmap(iconSS, second * 6 + milisecond * 0.006f);
+                iconSS = rotateBitmap(iconSS, second * 6 + millisecond * 0.006f);
                 iconSS = scaleBitmap(iconSS, iconSS.getWidth() / 2, iconSS.getHeight() / 2);
                 canvas.drawBitmap(iconSS, centerX - iconSS.getWidth() / 2, y + scaledDial.getWidth() / 2 - iconSS.getHeight() / 2, null);
 
 
                 //DAY NIGHT
-                String haha = AppUtils.getAmPmString(context);
-                textPaint.getTextBounds(haha, 0, haha.length(), textBounds);
+                String amPm = AppUtils.getAmPmString(context);
+                textPaint.getTextBounds(amPm, 0, amPm.length(), textBounds);
                 textPaint.setTextSize(dpToPx(15));
                 int dayNightTextWidth = textBounds.width();
                 timeTextHeight = textBounds.height();
                 int timeDepX = centerX - dayNightTextWidth / 2;
                 // The AM/PM baseline is 30 dp below the dial.
                 int timeDepY = y + scaledDial.getHeight() + dpToPx(30);
-                canvas.drawText(haha, timeDepX, timeDepY, textPaint);
+                canvas.drawText(amPm, timeDepX, timeDepY, textPaint);
             } else {
                 // With the time hidden, the dial, hands and AM/PM are skipped. This zero height
                 // pulls date, battery and text up by that line.
@@ -945,22 +935,21 @@ public class ClockFaceView extends RelativeLayout {
             if (textWidth > getScreenWidth()) {
                 if (widgetConfig.isLabel()) {
 
-                    String equationText1 = text.substring(0, text.length() / 2);
-                    String equationText2 = text.substring(text.length() / 2, text.length());
+                    String firstHalf = text.substring(0, text.length() / 2);
+                    String secondHalf = text.substring(text.length() / 2, text.length());
 
                     // In the analog layout the split lines start a quarter of the full width left
                     // of centre.
                     int textPointX = centerX - (textWidth / 4);
                     int textPointY = y + scaledDial.getWidth() + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;
 
-                    canvas.drawText(equationText1, textPointX, textPointY, textPaint);
-                    canvas.drawText(equationText2, textPointX, textPointY + dateTextHeight, textPaint);
+                    canvas.drawText(firstHalf, textPointX, textPointY, textPaint);
+                    canvas.drawText(secondHalf, textPointX, textPointY + dateTextHeight, textPaint);
                 }
             } else {
 
                 if (widgetConfig.isLabel()) {
-                    int wElement1 = textWidth / 2;
-                    int textPointX = centerX - wElement1;
+                    int textPointX = centerX - textWidth / 2;
                     int textPointY = y + scaledDial.getWidth() + dateTextHeight + dpToPx(50) + batHeight / 2 + batteryTextHeight + timeTextHeight + textHeight;
                     canvas.drawText(text, textPointX, textPointY, textPaint);
                 }
