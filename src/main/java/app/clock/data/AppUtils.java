@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class AppUtils {
      * From SDK 33, broad storage access was split into per-media-type permissions, so the
      * requested set depends on the running SDK level.
      */
-    public static String[] runtimePermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO} : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static String[] runtimePermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO} : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static String getCurrentTime24h() {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
@@ -79,7 +80,9 @@ public class AppUtils {
     }
 
     public static void hideSystemUi(final Activity activity) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(4866);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         final View decorView = activity.getWindow().getDecorView();
         // Setting this listener replaces any listener set earlier on the same decor view.
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -87,8 +90,10 @@ public class AppUtils {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 // Re-hide the system bars whenever they become visible again
-                if ((visibility & 4) == 0) {
-                    decorView.setSystemUiVisibility(4866);
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
             }
         });
@@ -99,7 +104,7 @@ public class AppUtils {
      * stores 1.
      */
     public static void incrementFirstLaunchCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("dataAudio", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dataAudio", Context.MODE_PRIVATE);
         int count = prefs.getInt("first", 0) + 1;
 
         // Update the value of "first" in SharedPreferences
@@ -196,7 +201,7 @@ public class AppUtils {
      * the prefs setters. Overwrites any earlier alarm.
      */
     public static void saveAlarmModel(Context context, Alarm alarm) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         edit.putString("alarmModel", gson.toJson(alarm));
         edit.commit();
@@ -267,16 +272,15 @@ public class AppUtils {
     public static void showFeedbackDialog(final Context context) {
         final Dialog dialog = new Dialog(context, R.style.MaterialDialogSheet);
         dialog.setContentView(R.layout.dialog_feedback);
-        // Full width, with height wrapping the content.
-        dialog.getWindow().setLayout(-1, -2);
-        TextView title_feedback = dialog.findViewById(R.id.cancel_feedback);
-        final TextView tv_title_feedback = dialog.findViewById(R.id.send_feedback);
-        TextView tv_content_feedback = dialog.findViewById(R.id.tv_title_feedback);
-        TextView tv_lo_feedback = dialog.findViewById(R.id.tv_content_feedback);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView cancelButton = dialog.findViewById(R.id.cancel_feedback);
+        final TextView sendButton = dialog.findViewById(R.id.send_feedback);
+        TextView titleText = dialog.findViewById(R.id.tv_title_feedback);
+        TextView contentText = dialog.findViewById(R.id.tv_content_feedback);
         LinearLayout ll_feedback = dialog.findViewById(R.id.ll_feedback);
         final EditText edt_feedback = dialog.findViewById(R.id.edt_feedback);
         edt_feedback.setText("");
-        title_feedback.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -284,8 +288,7 @@ public class AppUtils {
                 dialog.dismiss();
             }
         });
-        // Despite its name, this view is the send button (R.id.send_feedback).
-        tv_title_feedback.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -295,8 +298,8 @@ public class AppUtils {
                     AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity.class);
                     // The device line comes from getDeviceName; the version in the body is fixed
                     // text.
-                    Uri uri = Uri.parse("mailto:" + supportEmail + "?subject=" + Uri.encode("Feedback " + context.getString(R.string.app_name_2)) + "&body=" + Uri.encode(context.getString(R.string.app_name_2) + "\nVersion : 1.2.2\nDevice : " + getDeviceName() + "\nContent: " + ((Object) edt_feedback.getText())));
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Uri uri = Uri.parse("mailto:" + supportEmail + "?subject=" + Uri.encode("Feedback " + context.getString(R.string.app_name_2)) + "&body=" + Uri.encode(context.getString(R.string.app_name_2) + "\nVersion : 1.2.2\nDevice : " + getDeviceName() + "\nContent: " + edt_feedback.getText()));
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(uri);
                     context.startActivity(Intent.createChooser(intent, "Send Email"));
                     dialog.dismiss();
@@ -309,7 +312,7 @@ public class AppUtils {
     }
 
     public static void saveCustomClockModel(Context context, ClockItem clockItem) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         edit.putString("customClockModel", gson.toJson(clockItem));
         edit.commit();
@@ -321,15 +324,13 @@ public class AppUtils {
      * of the task.
      */
     public static void showRateDialog(Activity activity, int action, final OnDismissCallback onDismissCallback) {
-        final int rateAction = action;
-        final Activity hostActivity = activity;
         // An action of 0 closes the app once the dialog is answered
-        new RatingDialogs.Builder(activity).setTitle(activity.getString(R.string.title_rate)).setMessage(activity.getString(R.string.content_rate1) + " " + ((Object) activity.getString(R.string.app_name)) + ", " + ((Object) activity.getString(R.string.content_rate2))).setButtonTexts(activity.getString(R.string.Rate_us), activity.getString(R.string.Not_now)).setTitleColor(Color.parseColor("#ffffff")).setPositiveButtonBackground(R.drawable.bg_btn_send).setRatingBarColor("#FFF732").setDialogBackground(R.drawable.bg_dialog_light).setThreshold(4).setNumStars(5).setMessageColor(Color.parseColor("#ffffff")).setPositiveButtonTextColor(Color.parseColor("#ffffff")).setNegativeButtonTextColor(Color.parseColor("#33ffffff")).setRatingListener(new RatingListener() {
+        new RatingDialogs.Builder(activity).setTitle(activity.getString(R.string.title_rate)).setMessage(activity.getString(R.string.content_rate1) + " " + activity.getString(R.string.app_name) + ", " + activity.getString(R.string.content_rate2)).setButtonTexts(activity.getString(R.string.Rate_us), activity.getString(R.string.Not_now)).setTitleColor(Color.parseColor("#ffffff")).setPositiveButtonBackground(R.drawable.bg_btn_send).setRatingBarColor("#FFF732").setDialogBackground(R.drawable.bg_dialog_light).setThreshold(4).setNumStars(5).setMessageColor(Color.parseColor("#ffffff")).setPositiveButtonTextColor(Color.parseColor("#ffffff")).setNegativeButtonTextColor(Color.parseColor("#33ffffff")).setRatingListener(new RatingListener() {
 
             @Override
             public void onNegativeButtonClicked() {
-                if (rateAction == 0) {
-                    hostActivity.finishAffinity();
+                if (action == 0) {
+                    activity.finishAffinity();
                 }
             }
 
@@ -338,9 +339,9 @@ public class AppUtils {
                 // Matches setThreshold(4): only ratings below 4 get the thank-you toast; 4 or more
                 // gets nothing here beyond the flag and callback.
                 if (rating < 4.0f) {
-                    Toast.makeText(hostActivity, hostActivity.getString(R.string.thank_for_rating_us), Toast.LENGTH_SHORT).show();
-                    if (rateAction == 0) {
-                        hostActivity.finishAffinity();
+                    Toast.makeText(activity, activity.getString(R.string.thank_for_rating_us), Toast.LENGTH_SHORT).show();
+                    if (action == 0) {
+                        activity.finishAffinity();
                     }
                 }
                 // Set for every submitted rating, whatever its value, and even after
@@ -351,15 +352,15 @@ public class AppUtils {
 
             @Override
             public void onDialogCancelled() {
-                if (rateAction == 0) {
-                    hostActivity.finishAffinity();
+                if (action == 0) {
+                    activity.finishAffinity();
                 }
             }
         }).build().show();
     }
 
     public static void saveCustomClockModelWall(Context context, ClockItem clockItem) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         edit.putString("customClockModelWall", gson.toJson(clockItem));
         edit.commit();
@@ -390,13 +391,12 @@ public class AppUtils {
     }
 
     public static void setFirstWordColor(TextView textView, String color) {
-        textView.getPaint();
         // Colors up to the first space. Text without a space is colored whole, and text starting
         // with a space gets an empty span. color must be a string Color.parseColor accepts, or it
         // throws.
-        String[] split = textView.getText().toString().split(" ");
+        String[] words = textView.getText().toString().split(" ");
         Spannable spannableString = new SpannableString(textView.getText().toString());
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, split[0].length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, words[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 
@@ -418,8 +418,7 @@ public class AppUtils {
         if (json.equals("")) {
             return null;
         } else {
-            Alarm user = gson.fromJson(json, Alarm.class);
-            return user;
+            return gson.fromJson(json, Alarm.class);
         }
     }
 
@@ -447,8 +446,7 @@ public class AppUtils {
         if (json.equals("")) {
             return null;
         } else {
-            ClockItem user = gson.fromJson(json, ClockItem.class);
-            return user;
+            return gson.fromJson(json, ClockItem.class);
         }
     }
 
@@ -459,8 +457,7 @@ public class AppUtils {
         if (json.equals("")) {
             return null;
         } else {
-            ClockItem user = gson.fromJson(json, ClockItem.class);
-            return user;
+            return gson.fromJson(json, ClockItem.class);
         }
     }
 

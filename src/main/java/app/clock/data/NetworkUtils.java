@@ -11,7 +11,7 @@ public class NetworkUtils {
         boolean mobileConnected = false;
         // Only networks whose type name is WIFI or MOBILE, in any case, are counted; a connected
         // network of any other type leaves the result false.
-        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
+        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             if ("WIFI".equalsIgnoreCase(networkInfo.getTypeName()) && networkInfo.isConnected()) {
                 wifiConnected = true;
             }
