@@ -38,7 +38,7 @@ public class InterstitialAdManager {
      * after a failure it keeps its previous ad or null.
      */
     public static void loadAddAd(Context context) {
-        if (PermissionHelper.isRemoteEnabled(context, "inter_add")) {
+        if (PermissionHelper.isRemoteEnabled(context, PermissionHelper.ADD_KEY)) {
             Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_add"), new InterCallback() {
                 @Override
                 public void onAdLoadSuccess(@NonNull InterstitialAd inter) {
@@ -50,7 +50,7 @@ public class InterstitialAdManager {
     }
 
     public static void loadAlarmAd(Context context) {
-        if (PermissionHelper.isRemoteEnabled(context, "inter_alarm")) {
+        if (PermissionHelper.isRemoteEnabled(context, PermissionHelper.ALARM_KEY)) {
             Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_alarm"), new InterCallback() {
                 @Override
                 public void onAdLoadSuccess(@NonNull InterstitialAd inter) {
@@ -62,7 +62,7 @@ public class InterstitialAdManager {
     }
 
     public static void loadIntroAd(Context context) {
-        if (PermissionHelper.isRemoteEnabled(context, "inter_intro")) {
+        if (PermissionHelper.isRemoteEnabled(context, PermissionHelper.INTRO_KEY)) {
             Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_intro"), new InterCallback() {
                 @Override
                 public void onAdLoadSuccess(@NonNull InterstitialAd inter) {
@@ -74,7 +74,7 @@ public class InterstitialAdManager {
     }
 
     public static void loadStorageAd(Context context) {
-        if (PermissionHelper.isRemoteEnabled(context, "inter_mystorage")) {
+        if (PermissionHelper.isRemoteEnabled(context, PermissionHelper.STORAGE_KEY)) {
             Admob.getInstance().loadInterAdsFloor(context, AdmobApi.getInstance().getListIDByName("inter_mystorage"), new InterCallback() {
                 @Override
                 public void onAdLoadSuccess(@NonNull InterstitialAd inter) {
@@ -164,9 +164,6 @@ public class InterstitialAdManager {
         }
     }
 
-    /**
-     * The remote key comes from PermissionHelper, not the literal used when loading.
-     */
     public static void showAddAd(Activity activityFrom, final InterCallback callback) {
         showInterAd(activityFrom, PermissionHelper.ADD_KEY, addAd, callback);
     }

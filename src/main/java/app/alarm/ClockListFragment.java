@@ -177,7 +177,7 @@ public class ClockListFragment extends Fragment {
      * than requested anew. A request is made only while nativeAd is null, and without consent or
      * the NATIVE_ITEM permission the adapter's ad slot is removed.
      */
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         if (nativeAd == null && getActivity() != null) {
             if (AdsConsentManager.getConsentResult(getActivity()) && PermissionHelper.isRemoteEnabled(getActivity(), PermissionHelper.NATIVE_ITEM)) {
                 Admob.getInstance().loadNativeAd(requireActivity(), AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
@@ -296,7 +296,7 @@ public class ClockListFragment extends Fragment {
             }, requireActivity());
             clockList.setAdapter(adapter);
             // Called after setAdapter so the ad goes into the adapter just attached.
-            loadNativeAd2();
+            loadNativeAd();
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
             clockList.setVisibility(View.INVISIBLE);

@@ -133,9 +133,9 @@ public class HomeFragment extends Fragment {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                String sAux = "Download " + getString(R.string.app_name) + " : https://play.google.com/store/apps/details?id=";
-                sAux = sAux + requireContext().getPackageName();
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                String shareText = "Download " + getString(R.string.app_name) + " : https://play.google.com/store/apps/details?id=";
+                shareText = shareText + requireContext().getPackageName();
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(i, "Share with"));
                 popupWindow.dismiss();
             }
@@ -323,12 +323,12 @@ public class HomeFragment extends Fragment {
         clockView1.initClockOne();
 
         CircularListView circularList = (CircularListView) view.findViewById(R.id.my_circular_list);
-        ArrayList<String> sizes = new ArrayList<String>();
+        ArrayList<String> clockIds = new ArrayList<String>();
         int number = 9;
         for (int i = 0; i < number; i++) {
-            sizes.add(String.valueOf(i));
+            clockIds.add(String.valueOf(i));
         }
-        clockListAdapter = new ClockListAdapter(getLayoutInflater(), sizes);
+        clockListAdapter = new ClockListAdapter(getLayoutInflater(), clockIds);
         circularList.setAdapter(clockListAdapter);
 
         circularList.setRadius(100f);

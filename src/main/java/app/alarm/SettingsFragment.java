@@ -217,7 +217,7 @@ public class SettingsFragment extends Fragment {
                 });
             }
         });
-        policyRow.setOnClickListener(view1 -> openPolicy(view1));
+        policyRow.setOnClickListener(v -> openPolicy(v));
         shareRow.setOnClickListener(new View.OnClickListener() {
             private static void enableView(View view) {
                 view.setEnabled(true);

@@ -26,7 +26,7 @@ import ads.interstitial.InterstitialAdManager;
 import base.BaseActivity;
 
 /**
- * Menu of wallpaper categories. Each tile opens its activity through BaseActivity.launchActivity;
+ * Menu of wallpaper categories. Each tile opens its activity through BaseActivity.openActivity;
  * only the create-clock button goes through an interstitial first.
  */
 public class WallpaperFragment extends Fragment {

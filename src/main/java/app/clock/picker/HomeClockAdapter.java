@@ -174,8 +174,7 @@ public class HomeClockAdapter extends BaseClockAdapter {
                             intent.putExtra("style", style);
                             // The hosting activity must be a BaseActivity, or this cast throws
                             // ClassCastException.
-                            BaseActivity baseActivity = (BaseActivity) activity;
-                            baseActivity.openActivity(intent);
+                            ((BaseActivity) activity).openActivity(intent);
 
                             // Preloads the next interstitial once this one has been consumed.
                             InterstitialAdManager.loadStorageAd(activity);

@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
     /**
      * View type of the native ad row. onCreateViewHolder compares against this same value.
      */
-    private final int viewTypeClock = 12000;
+    private final int viewTypeAd = 12000;
     Context context;
     StorageActionListener listener;
     List<ClockItem> items;
@@ -75,7 +76,7 @@ public class StorageClockAdapter extends BaseClockAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == 1 && adEnabled)
-            return viewTypeClock;
+            return viewTypeAd;
         else
             return super.getItemViewType(position);
     }
@@ -155,9 +156,9 @@ public class StorageClockAdapter extends BaseClockAdapter {
         // px anchor, xOffset is -24 and the popup's left edge lands 24 px right of the anchor's
         // left edge.
         int xOffset = (view.getWidth() - anchor.getWidth()) / 2;  // Đưa popup lệch về bên trái
-        // Gravity 0 means raw screen coordinates. The popup's top sits 10 px, not dp, below the
-        // anchor's bottom.
-        popupWindow.showAtLocation(anchor, 0, location[0] - xOffset, location[1] + anchor.getHeight() + 10); // Hiển thị popup dưới nút Menu
+        // Gravity.NO_GRAVITY means raw screen coordinates. The popup's top sits 10 px, not dp,
+        // below the anchor's bottom.
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - xOffset, location[1] + anchor.getHeight() + 10); // Hiển thị popup dưới nút Menu
 
         // Touches on the edit and delete texts reach their own click listeners. A touch anywhere
         // else inside the popup closes it.
@@ -429,13 +430,13 @@ public class StorageClockAdapter extends BaseClockAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        if (viewType == viewTypeClock) {
+        if (viewType == viewTypeAd) {
             return new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.laylout_item_native, parent, false));
         }
         StorageClockViewHolder viewHolder;
-        View v1 = LayoutInflater.from(context)
+        View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_layout_my_storage, parent, false);
-        viewHolder = new StorageClockViewHolder(v1);
+        viewHolder = new StorageClockViewHolder(itemView);
         // Every new item holder replaces the shared calendar field. Adding 0 hours leaves it at
         // the current time.
         calendar = Calendar.getInstance();
