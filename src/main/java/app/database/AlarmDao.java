@@ -9,11 +9,11 @@ import model.Alarm;
  */
 public interface AlarmDao {
 
-    public void delete(Alarm aproduct);
+    public void delete(Alarm alarm);
 
-    public void update(Alarm aproduct);
+    public void update(Alarm alarm);
 
-    public void insert(Alarm aproduct);
+    public void insert(Alarm alarm);
 
     public List<Alarm> getAll();
 }

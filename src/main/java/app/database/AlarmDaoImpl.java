@@ -168,11 +168,11 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public void delete(Alarm aproduct) {
+  public void delete(Alarm alarm) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfAlarm.handle(aproduct);
+      __deletionAdapterOfAlarm.handle(alarm);
       // setTransactionSuccessful() is skipped if the adapter throws. endTransaction() still runs in finally.
       __db.setTransactionSuccessful();
     } finally {
@@ -181,11 +181,11 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public void update(Alarm aproduct) {
+  public void update(Alarm alarm) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfAlarm.handle(aproduct);
+      __updateAdapterOfAlarm.handle(alarm);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -193,11 +193,11 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public void insert(Alarm aproduct) {
+  public void insert(Alarm alarm) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAlarm.insert(aproduct);
+      __insertionAdapterOfAlarm.insert(alarm);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

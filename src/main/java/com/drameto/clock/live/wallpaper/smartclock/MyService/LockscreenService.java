@@ -29,7 +29,7 @@ public class LockscreenService extends Service {
      * Channels exist only from Android O. On older versions the builder ignores the channel id.
      * Creating an existing "lock_service" channel again is harmless.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel("lock_service", "Allow putting screen overlay", importance);
@@ -40,7 +40,7 @@ public class LockscreenService extends Service {
     }
 
     private void startForegroundNotification(RemoteViews view) {
-        createNotificationChannel2();
+        createNotificationChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "lock_service")
                 .setSmallIcon(R.drawable.ic_launcher_background)
                 .setContent(view);

@@ -145,7 +145,7 @@ public class ScheduleService extends Service {
     private boolean isAlarmDue(int dayOfWeek, String alarmDay, String alarmDate) {
         boolean due = false;
         // Sunday (1) is stored as 8
-        if (dayOfWeek == 1)
+        if (dayOfWeek == Calendar.SUNDAY)
             dayOfWeek = 8;
         if (alarmDay.equals("-1")) {
             // one-off alarm: due only on its date
@@ -170,7 +170,7 @@ public class ScheduleService extends Service {
         return due;
     }
 
-    private void createNotificationChannel3() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel("schedule_service", "Allow putting screen overlay", importance);
@@ -190,7 +190,7 @@ public class ScheduleService extends Service {
     }
 
     private void startForegroundNotification(RemoteViews view) {
-        createNotificationChannel3();
+        createNotificationChannel();
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "schedule_service")
                         .setSmallIcon(R.drawable.ic_launcher_background)
                         .setContent(view);
@@ -218,8 +218,6 @@ public class ScheduleService extends Service {
     public void onCreate() {
         super.onCreate();
         AlarmManager scheduler = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
         Intent scheduledIntent = new Intent(getApplicationContext(), ScheduleService.class);
         PendingIntent scheduledTask = PendingIntent.getService(getApplicationContext(), 0, scheduledIntent, PendingIntent.FLAG_IMMUTABLE);
         // The first poll comes 3 seconds after creation. onStartCommand sets the same

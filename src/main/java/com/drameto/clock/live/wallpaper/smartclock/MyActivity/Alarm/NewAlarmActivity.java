@@ -29,8 +29,6 @@ import com.drameto.clock.live.wallpaper.smartclock.Database.AlarmDatabase;
 import com.drameto.clock.live.wallpaper.smartclock.MyService.ScheduleService;
 import com.drameto.clock.live.wallpaper.smartclock.R;
 
-import java.util.Calendar;
-
 import ads.interstitial.InterstitialAdManager;
 import base.BaseActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -180,8 +178,7 @@ public class NewAlarmActivity extends BaseActivity {
         AlarmDatabase.getInstance(this).alarmDao().insert(alarm);
         // Sent after the insert so anything listening for "load_rcl" reloads the list. The action
         // string must match the receivers.
-        Intent intent1 = new Intent("load_rcl");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("load_rcl"));
 
         // The AppUtils flag records whether ScheduleService has been started. If it is already
         // set, the service is stopped and started again so that it starts fresh after the insert.
@@ -230,14 +227,13 @@ public class NewAlarmActivity extends BaseActivity {
         }
 
         String snooze = snoozeMinutes + "";
-        Alarm alarm2 = new Alarm(time, amPm, title, repeat, sound, vibrateOn, snooze,
+        Alarm updatedAlarm = new Alarm(time, amPm, title, repeat, sound, vibrateOn, snooze,
                 true, alarm.isRun(), AppUtils.getCurrentDateShort());
         // The copied id makes update() overwrite the existing row rather than add a new one.
-        alarm2.setId(alarm.getId());
-        AlarmDatabase.getInstance(this).alarmDao().update(alarm2);
+        updatedAlarm.setId(alarm.getId());
+        AlarmDatabase.getInstance(this).alarmDao().update(updatedAlarm);
 
-        Intent intent1 = new Intent("load_rcl");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("load_rcl"));
 
         InterstitialAdManager.showAlarmAd(this, new InterCallback() {
             @Override
@@ -275,7 +271,7 @@ public class NewAlarmActivity extends BaseActivity {
         final ImageView friImage = (ImageView) dialog.findViewById(R.id.iv_fri);
         final ImageView satImage = (ImageView) dialog.findViewById(R.id.iv_sat);
         final ImageView sunImage = (ImageView) dialog.findViewById(R.id.iv_sun);
-        final ImageView closeImage2 = (ImageView) dialog.findViewById(R.id.iv_close);
+        final ImageView dialogCloseImage = (ImageView) dialog.findViewById(R.id.iv_close);
         // Icons start from the current flags so the dialog matches any toggles already made
         // through the day labels on the main screen.
         if (monSelected == 1) {
@@ -327,7 +323,7 @@ public class NewAlarmActivity extends BaseActivity {
 
             sunImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_not_select_repeat_clock));
         }
-        closeImage2.setOnClickListener(new View.OnClickListener() {
+        dialogCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateRepeatText();
@@ -463,7 +459,7 @@ public class NewAlarmActivity extends BaseActivity {
         final ImageView fiveMinuteImage = (ImageView) dialog.findViewById(R.id.iv_5_minutes);
         final ImageView tenMinuteImage = (ImageView) dialog.findViewById(R.id.iv_10_minutes);
         final ImageView fifteenMinuteImage = (ImageView) dialog.findViewById(R.id.iv_15_minutes);
-        final ImageView closeImage2 = (ImageView) dialog.findViewById(R.id.iv_close);
+        final ImageView dialogCloseImage = (ImageView) dialog.findViewById(R.id.iv_close);
         // Only the current choice is marked here; the other icons keep the layout's default
         // drawable. A value outside 0, 1, 5, 10 and 15 marks none.
         if (snoozeMinutes == 0) {
@@ -477,7 +473,7 @@ public class NewAlarmActivity extends BaseActivity {
         } else if (snoozeMinutes == 15) {
             fifteenMinuteImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_select_repeat_clock));
         }
-        closeImage2.setOnClickListener(new View.OnClickListener() {
+        dialogCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateDurationSelection();
@@ -601,7 +597,6 @@ public class NewAlarmActivity extends BaseActivity {
     private void readIntentData() {
         Intent intent = getIntent();
 
-        Calendar calendar = Calendar.getInstance();
         // The current time is read as a 24-hour "H:M" string, so split(":") yields the hour in [0]
         // and the minute in [1].
         String currentTime = AppUtils.getCurrentTime24h();
@@ -626,10 +621,10 @@ public class NewAlarmActivity extends BaseActivity {
             alarm = (Alarm) intent.getSerializableExtra("alarm");
 
             String time = alarm.getTime();
-            String separatedTime1[] = time.split(":");
+            String[] storedTime = time.split(":");
 
-            hour = Integer.parseInt(separatedTime1[0]);
-            minute = Integer.parseInt(separatedTime1[1]);
+            hour = Integer.parseInt(storedTime[0]);
+            minute = Integer.parseInt(storedTime[1]);
 
             amPmState = Integer.parseInt(alarm.getAmpm());
             // Runs after hour and minute take the stored time, so the picker opens on it. It must
@@ -942,8 +937,7 @@ public class NewAlarmActivity extends BaseActivity {
      */
     private void deleteAlarm() {
         AlarmDatabase.getInstance(this).alarmDao().delete(alarm);
-        Intent intent1 = new Intent("load_rcl");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("load_rcl"));
         Toast.makeText(this, getString(R.string.Deleted_Successfully), Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -958,25 +952,25 @@ public class NewAlarmActivity extends BaseActivity {
     private String buildRepeatDays() {
         String days = "";
         if (monSelected != -1) {
-            days += "" + "2" + ",";
+            days += "2,";
         }
         if (tueSelected != -1) {
-            days += "" + "3" + ",";
+            days += "3,";
         }
         if (wedSelected != -1) {
-            days += "" + "4" + ",";
+            days += "4,";
         }
         if (thuSelected != -1) {
-            days += "" + "5" + ",";
+            days += "5,";
         }
         if (friSelected != -1) {
-            days += "" + "6" + ",";
+            days += "6,";
         }
         if (satSelected != -1) {
-            days += "" + "7" + ",";
+            days += "7,";
         }
         if (sunSelected != -1) {
-            days += "" + "8" + ",";
+            days += "8,";
         }
         // An empty result must be checked before the all-days case; otherwise substring would run
         // on "" with end index -1.
@@ -1070,7 +1064,7 @@ public class NewAlarmActivity extends BaseActivity {
     private void updateRepeatText() {
         String result = "";
         if (monSelected != -1) {
-            result += "" + " mon";
+            result += " mon";
         }
         if (tueSelected != -1) {
             result += " tue";
