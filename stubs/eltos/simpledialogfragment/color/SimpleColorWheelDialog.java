@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import dialogs.ResultDialog;
 
 public class SimpleColorWheelDialog extends DialogFragment {
-    private static final String COLOR = "SimpleColorWheelDialog.color";
+    public static final String COLOR = "SimpleColorWheelDialog.color";
     private static final String TITLE = "SimpleColorWheelDialog.title";
     private static final String POSITIVE = "SimpleColorWheelDialog.positive";
     private static final String NEGATIVE = "SimpleColorWheelDialog.negative";
@@ -38,31 +38,31 @@ public class SimpleColorWheelDialog extends DialogFragment {
     private final float[] hsv = new float[3];
 
     /** Starts the chain: the settings below are kept in the fragment's arguments. */
-    public SimpleColorWheelDialog M() {
+    public SimpleColorWheelDialog build() {
         setArguments(new Bundle());
         return this;
     }
 
     /** The colour the dialog starts at. */
-    public SimpleColorWheelDialog N(int color) {
+    public SimpleColorWheelDialog color(int color) {
         getArguments().putInt(COLOR, color);
         return this;
     }
 
     /** The title. */
-    public SimpleColorWheelDialog s(String title) {
+    public SimpleColorWheelDialog title(String title) {
         getArguments().putString(TITLE, title);
         return this;
     }
 
     /** The positive (OK) button's text. */
-    public SimpleColorWheelDialog l(String text) {
+    public SimpleColorWheelDialog pos(String text) {
         getArguments().putString(POSITIVE, text);
         return this;
     }
 
     /** The negative button's text, as a string resource. */
-    public SimpleColorWheelDialog j(int textRes) {
+    public SimpleColorWheelDialog neg(int textRes) {
         getArguments().putInt(NEGATIVE, textRes);
         return this;
     }
@@ -78,13 +78,13 @@ public class SimpleColorWheelDialog extends DialogFragment {
     }
 
     /** The dialog's theme, as a style resource. */
-    public SimpleColorWheelDialog r(int themeRes) {
+    public SimpleColorWheelDialog theme(int themeRes) {
         getArguments().putInt(THEME, themeRes);
         return this;
     }
 
     /** Shows the dialog over the activity under the tag its result is reported with. */
-    public void p(FragmentActivity activity, String tag) {
+    public void show(FragmentActivity activity, String tag) {
         show(activity.getSupportFragmentManager(), tag);
     }
 

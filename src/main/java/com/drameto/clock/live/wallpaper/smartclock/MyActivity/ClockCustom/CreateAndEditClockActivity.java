@@ -209,14 +209,14 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             backgroundImage.setVisibility(View.INVISIBLE);
             if (currentClock.getBackgroundView().contains(",")) {
                 //Nếu chứa dấu , là gradient
-                String[] colorValue = currentClock.getBackgroundView().split(",");
+                String[] colors = currentClock.getBackgroundView().split(",");
                 // Only the first two entries are used, and Color.parseColor throws
                 // IllegalArgumentException on a malformed entry.
-                int color1 = Color.parseColor(colorValue[0]);
-                int cocor2 = Color.parseColor(colorValue[1]);
+                int color1 = Color.parseColor(colors[0]);
+                int color2 = Color.parseColor(colors[1]);
                 //Tạo gradient
-                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, cocor2});
-                mainLayout.setBackgroundDrawable(gd);
+                GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, color2});
+                mainLayout.setBackgroundDrawable(gradient);
             } else {
                 mainLayout.setBackgroundColor(Color.parseColor(currentClock.getBackgroundView()));
             }
@@ -227,8 +227,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
                 // The image view is made visible first so that the catch below can hide it again
                 // if loading fails.
                 backgroundImage.setVisibility(View.VISIBLE);
-                Uri backgroundUri;
-                backgroundUri = Uri.parse(currentClock.getBackgroundView());
+                Uri backgroundUri = Uri.parse(currentClock.getBackgroundView());
                 if (backgroundUri != null) {
                     //Lấy bitmap từ Uri
                     Bitmap selectedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), backgroundUri);
@@ -259,10 +258,10 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         //Lấy kích thước mới từ item clock
         int selectedSize = Integer.parseInt(currentClock.getSizeClock());
         // Tạo LayoutParams mới
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(dpToPx(selectedSize), dpToPx(selectedSize));
-        headClockLayout.setLayoutParams(params1);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(selectedSize) / 2);
-        digitalClockLayout.setLayoutParams(params2);
+        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(dpToPx(selectedSize), dpToPx(selectedSize));
+        headClockLayout.setLayoutParams(headParams);
+        RelativeLayout.LayoutParams digitalParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(selectedSize) / 2);
+        digitalClockLayout.setLayoutParams(digitalParams);
         //Thiết lập kích thước cho đồng hồ
         analogClock.setClockSize(selectedSize + 190);
         hourText.setTextSize(selectedSize / 4);
@@ -272,7 +271,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         hourLabelText.setTextSize(selectedSize / 20);
         minuteLabelText.setTextSize(selectedSize / 20);
         // These margins are passed as raw pixels, not converted with dpToPx.
-        setMargins2(numberClockImage, selectedSize / 5, selectedSize / 5, selectedSize / 5, selectedSize / 5);
+        setViewMargins(numberClockImage, selectedSize / 5, selectedSize / 5, selectedSize / 5, selectedSize / 5);
     }
 
     /**
@@ -382,7 +381,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * makes parseInt throw.
      */
     private void updateClockMargin() {
-        setMargins2(viewClockLayout, 0, Integer.parseInt(currentClock.getMoveClock()), 0, 0);
+        setViewMargins(viewClockLayout, 0, Integer.parseInt(currentClock.getMoveClock()), 0, 0);
     }
 
     private void applyFonts() {
@@ -520,7 +519,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      * Example: on a display with density 2.0, 200 dp gives 400 px.
      */
     private int dpToPx(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) dp, this.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -780,8 +779,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         showLabelBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = !currentClock.isLabel();
-                currentClock.setLabel(b);
+                currentClock.setLabel(!currentClock.isLabel());
                 updateShowToggles();
             }
         });
@@ -789,8 +787,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         showDateBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = !currentClock.isDate();
-                currentClock.setDate(b);
+                currentClock.setDate(!currentClock.isDate());
                 updateShowToggles();
             }
         });
@@ -801,8 +798,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
             @Override
             public void onClick(View view) {
                 //Đảo trạng thái của showClock
-                boolean b = !currentClock.isClock();
-                currentClock.setClock(b);
+                currentClock.setClock(!currentClock.isClock());
                 updateShowToggles();
                 updateDigitalVisibility();
             }
@@ -892,7 +888,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         moveSeekBar.setProgress(Integer.parseInt(currentClock.getMoveClock()));
         moveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 currentClock.setMoveClock(String.valueOf(seekBar.getProgress()));
                 updateClockMargin();
             }
@@ -914,7 +910,7 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         sizeSeekBar.setProgress(200);
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 currentClock.setSizeClock(String.valueOf(seekBar.getProgress()));
                 updateSizes();
             }
@@ -1226,11 +1222,11 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
     /**
      * Does nothing when the view's params are not margin params. The values are pixels.
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
-        if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            p.setMargins(l, t, r, b);
-            v.requestLayout();
+    public static void setViewMargins(View view, int left, int top, int right, int bottom) {
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            p.setMargins(left, top, right, bottom);
+            view.requestLayout();
         }
     }
 
@@ -1240,51 +1236,51 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
      */
     private void showColorPicker(String dialogTag) {
         if (dialogTag.equals(colorClockDialogTag)) {
-            new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getColorClock()))
-                    .s(getString(R.string.Color_Setting))
-                    .l(getString(R.string.OK))
-                    .j(R.string.Cancel)
+            new SimpleColorWheelDialog().build()
+                    .color(Color.parseColor(currentClock.getColorClock()))
+                    .title(getString(R.string.Color_Setting))
+                    .pos(getString(R.string.OK))
+                    .neg(R.string.Cancel)
                     .O(true)
                     .L(false)
-                    .r(R.style.DialogTheme)
-                    .p(this, colorClockDialogTag);
+                    .theme(R.style.DialogTheme)
+                    .show(this, colorClockDialogTag);
         } else if (dialogTag.equals(dateClockDialogTag)) {
-            new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getColorDate()))
-                    .s(getString(R.string.Color_Setting))
-                    .l(getString(R.string.OK))
-                    .j(R.string.Cancel)
+            new SimpleColorWheelDialog().build()
+                    .color(Color.parseColor(currentClock.getColorDate()))
+                    .title(getString(R.string.Color_Setting))
+                    .pos(getString(R.string.OK))
+                    .neg(R.string.Cancel)
                     .O(true)
                     .L(false)
-                    .r(R.style.DialogTheme)
-                    .p(this, dateClockDialogTag);
+                    .theme(R.style.DialogTheme)
+                    .show(this, dateClockDialogTag);
 
         } else if (dialogTag.equals(labelClockDialogTag)) {
-            new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(currentClock.getColorLabel()))
-                    .s(getString(R.string.Color_Setting))
-                    .l(getString(R.string.OK))
-                    .j(R.string.Cancel)
+            new SimpleColorWheelDialog().build()
+                    .color(Color.parseColor(currentClock.getColorLabel()))
+                    .title(getString(R.string.Color_Setting))
+                    .pos(getString(R.string.OK))
+                    .neg(R.string.Cancel)
                     .O(true)
                     .L(false)
-                    .r(R.style.DialogTheme)
-                    .p(this, labelClockDialogTag);
+                    .theme(R.style.DialogTheme)
+                    .show(this, labelClockDialogTag);
         } else if (dialogTag.equals(addColorDialogTag)) {
             String colorValue = currentClock.getBackgroundView();
             //Nếu là dạng mã màu thì đặt trực tiếp
             if (colorValue.contains(",") || !colorValue.substring(0, 1).equals("#")) {
                 colorValue = "#FFFFFF";
             }
-            new SimpleColorWheelDialog().M()
-                    .N(Color.parseColor(colorValue))
-                    .s(getString(R.string.Color_Setting))
-                    .l(getString(R.string.OK))
-                    .j(R.string.Cancel)
+            new SimpleColorWheelDialog().build()
+                    .color(Color.parseColor(colorValue))
+                    .title(getString(R.string.Color_Setting))
+                    .pos(getString(R.string.OK))
+                    .neg(R.string.Cancel)
                     .O(true)
                     .L(false)
-                    .r(R.style.DialogTheme)
-                    .p(this, addColorDialogTag);
+                    .theme(R.style.DialogTheme)
+                    .show(this, addColorDialogTag);
         }
 
     }
@@ -1424,9 +1420,8 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
 
                 }
                 //Gửi bản tin cập nhật
-                Intent intent = new Intent("load_clock");
                 // Sent for both create and edit so listeners reload the clock list.
-                LocalBroadcastManager.getInstance(CreateAndEditClockActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(CreateAndEditClockActivity.this).sendBroadcast(new Intent("load_clock"));
                 dialog.dismiss();
 
                 // The saved clock travels as a Serializable extra under "clock", the same key
@@ -1449,25 +1444,25 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
         if (colorClockDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
             // The mask keeps only RGB, so alpha is dropped and stored colors are always 6-digit
             // opaque hex. For example 0x803366CC becomes "#3366CC".
-            String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
+            String color = String.format("#%06X", 0xFFFFFF & extras.getInt(SimpleColorWheelDialog.COLOR));
             currentClock.setColorClock(color);
             updateColors();
             return true;
         }
         if (dateClockDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
-            String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
+            String color = String.format("#%06X", 0xFFFFFF & extras.getInt(SimpleColorWheelDialog.COLOR));
             currentClock.setColorDate(color);
             updateColors();
             return true;
         }
         if (labelClockDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
-            String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
+            String color = String.format("#%06X", 0xFFFFFF & extras.getInt(SimpleColorWheelDialog.COLOR));
             currentClock.setColorLabel(color);
             updateColors();
             return true;
         }
         if (addColorDialogTag.equals(dialogTag) && which == DialogInterface.BUTTON_POSITIVE) {
-            String color = String.format("#%06X", 0xFFFFFF & extras.getInt("SimpleColorWheelDialog.color"));
+            String color = String.format("#%06X", 0xFFFFFF & extras.getInt(SimpleColorWheelDialog.COLOR));
             currentClock.setBackgroundView(color);
             updateBackground();
             return true;
@@ -1480,22 +1475,22 @@ public class CreateAndEditClockActivity extends BaseActivity implements ResultDi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code used by the image picker above. A resultCode of 0 is
-        // RESULT_CANCELED, so a cancelled pick changes nothing.
+        // 111 is the request code used by the image picker above. A cancelled pick changes
+        // nothing.
         if (requestCode == 111) {
             //Handle Image
             if (data == null) {
                 return;
             }
-            if (resultCode != 0) {
-                Uri featureImageUri = data.getData();
+            if (resultCode != RESULT_CANCELED) {
+                Uri imageUri = data.getData();
                 // Taking a persistable grant keeps the document Uri readable after restarts, which
                 // the stored background string depends on.
                 final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 this.getContentResolver()
-                        .takePersistableUriPermission(featureImageUri, takeFlags);
-                currentClock.setBackgroundView(featureImageUri.toString());
+                        .takePersistableUriPermission(imageUri, takeFlags);
+                currentClock.setBackgroundView(imageUri.toString());
                 updateBackground();
             }
         }

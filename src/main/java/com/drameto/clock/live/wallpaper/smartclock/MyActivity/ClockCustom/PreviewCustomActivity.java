@@ -80,7 +80,7 @@ public class PreviewCustomActivity extends BaseActivity {
         AppUtils.hideSystemUi(this);
         setContentView(R.layout.activity_preview_custom);
         this.calendar = Calendar.getInstance();
-        this.calendar.add(10, 0);
+        this.calendar.add(Calendar.HOUR, 0);
         bindViews();
         applyConfig();
     }
@@ -225,16 +225,14 @@ public class PreviewCustomActivity extends BaseActivity {
             this.centerText.setVisibility(View.GONE);
             this.secondText.setVisibility(View.GONE);
             if (this.config.getHeadClock() == 0) {
-                RelativeLayout relativeLayout = this.digitalBgLayout;
-                relativeLayout.setBackgroundDrawable(new ColorDrawable(0));
+                this.digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.hourLabel.setVisibility(View.VISIBLE);
                 this.minuteLabel.setVisibility(View.VISIBLE);
             } else if (this.config.getHeadClock() == 1) {
                 this.digitalBgLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_time_stroke));
                 this.centerText.setVisibility(View.VISIBLE);
             } else if (this.config.getHeadClock() == 2) {
-                RelativeLayout relativeLayout2 = this.digitalBgLayout;
-                relativeLayout2.setBackgroundDrawable(new ColorDrawable(0));
+                this.digitalBgLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.centerText.setVisibility(View.VISIBLE);
                 this.secondText.setVisibility(View.VISIBLE);
             }
@@ -243,7 +241,7 @@ public class PreviewCustomActivity extends BaseActivity {
             // once a second while the screen is shown.
             ClockUtils.runWhileAttached(this.hourText, new CountDownTimer(10000L, 1000L) {
                 @Override
-                public void onTick(long j) {
+                public void onTick(long millisUntilFinished) {
                     // The time string is split on ':' and must yield at least three parts (hour,
                     // minute, second).
                     String[] timeParts = AppUtils.getCurrentTimeWithSeconds24h().split(":");
@@ -281,7 +279,7 @@ public class PreviewCustomActivity extends BaseActivity {
         // not only digital.
         ClockUtils.runWhileAttached(this.pinText, new CountDownTimer(10000L, 1000L) {
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 int batteryLevel2 = AppUtils.getBatteryLevel(PreviewCustomActivity.this);
                 if (batteryLevel2 <= 20) {
                     Glide.with(PreviewCustomActivity.this.getApplicationContext()).load(R.drawable.ic_pin_20).into(PreviewCustomActivity.this.pinIcon);
@@ -295,8 +293,7 @@ public class PreviewCustomActivity extends BaseActivity {
                     Glide.with(PreviewCustomActivity.this.getApplicationContext()).load(R.drawable.ic_pin_100).into(PreviewCustomActivity.this.pinIcon);
                 }
                 PreviewCustomActivity.this.pinText.setText(batteryLevel2 + "%");
-                PreviewCustomActivity clockPreviewActivity = PreviewCustomActivity.this;
-                clockPreviewActivity.timeText.setText(AppUtils.getAmPmString(clockPreviewActivity));
+                timeText.setText(AppUtils.getAmPmString(PreviewCustomActivity.this));
                 PreviewCustomActivity.this.dateText.setText(AppUtils.getCurrentDateLong());
             }
 
@@ -355,14 +352,14 @@ public class PreviewCustomActivity extends BaseActivity {
         // Fresh LayoutParams carry no rules or margins, so any placement set on these views in the
         // layout file is replaced.
         this.headClockLayout.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(base), dpToPx(base)));
-        this.digitalClockLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, dpToPx(base) / 2));
+        this.digitalClockLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(base) / 2));
         this.vectorClock.setClockSize(base + 190);
-        this.hourText.setTextSize((float) (base / 4));
-        this.minuteText.setTextSize((float) (base / 4));
-        this.secondText.setTextSize((float) (base / 8));
-        this.centerText.setTextSize((float) (base / 4));
-        this.hourLabel.setTextSize((float) (base / 20));
-        this.minuteLabel.setTextSize((float) (base / 20));
+        this.hourText.setTextSize(base / 4);
+        this.minuteText.setTextSize(base / 4);
+        this.secondText.setTextSize(base / 8);
+        this.centerText.setTextSize(base / 4);
+        this.hourLabel.setTextSize(base / 20);
+        this.minuteLabel.setTextSize(base / 20);
         // These margins are raw pixels, not dp.
         setViewMargins(this.numberClockImage, base / 5, base / 5, base / 5, base / 5);
     }
@@ -372,19 +369,19 @@ public class PreviewCustomActivity extends BaseActivity {
         setViewMargins(this.clockContainer, 0, Integer.parseInt(this.config.getMoveClock()), 0, 0);
     }
 
-    private int dpToPx(int i) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 100 dp at density 2.75 gives 275 px.
-        return Math.round(TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics()));
+    private int dpToPx(int dp) {
+        // For example, 100 dp at density 2.75 gives 275 px.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     /**
      * Margins are left, top, right and bottom in pixels. They are applied only when the view's
      * current params support margins; otherwise the call does nothing.
      */
-    public static void setViewMargins(View view, int i, int i2, int i3, int i4) {
+    public static void setViewMargins(View view, int left, int top, int right, int bottom) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.setMargins(i, i2, i3, i4);
+            marginLayoutParams.setMargins(left, top, right, bottom);
             view.requestLayout();
         }
     }

@@ -100,7 +100,7 @@ public class ViewCustomActivity extends BaseActivity {
         headClockLayout.setLayoutParams(clockLayoutParams);
 
         RelativeLayout.LayoutParams digitalLayoutParams =
-                new RelativeLayout.LayoutParams(-2, dpToPx(selectedClockSize) / 2);
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(selectedClockSize) / 2);
         digitalClockLayout.setLayoutParams(digitalLayoutParams);
 
         vectorClock.setClockSize(selectedClockSize + 190);
@@ -251,14 +251,14 @@ public class ViewCustomActivity extends BaseActivity {
             centerText.setVisibility(View.GONE);
             timeSecond.setVisibility(View.GONE);
             if (clockSettings.getHeadClock() == 0) {
-                digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(0));
+                digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 hourLabel.setVisibility(View.VISIBLE);
                 minuteLabel.setVisibility(View.VISIBLE);
             } else if (clockSettings.getHeadClock() == 1) {
                 digitalBackgroundLayout.setBackgroundDrawable(getDrawable(R.drawable.bg_time_stroke));
                 centerText.setVisibility(View.VISIBLE);
             } else if (clockSettings.getHeadClock() == 2) {
-                digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(0));
+                digitalBackgroundLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 centerText.setVisibility(View.VISIBLE);
                 timeSecond.setVisibility(View.VISIBLE);
             }
@@ -483,7 +483,7 @@ public class ViewCustomActivity extends BaseActivity {
                 AppUtils.setCustomClockHome(false);
                 AppUtils.saveCustomClockModelWall(ViewCustomActivity.this, clockSettings);
                 AppOpenManager.getInstance().disableAppResumeWithActivity(ViewCustomActivity.class);
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(
                         ViewCustomActivity.this, LiveWallpaper.class));
                 // Request code 111 must match the check in onActivityResult.
@@ -528,8 +528,8 @@ public class ViewCustomActivity extends BaseActivity {
         AppUtils.initScreenSize(this);
         setContentView(R.layout.activity_view_custom);
         this.calendar = Calendar.getInstance();
-        // Field 10 is Calendar.HOUR, and adding 0 leaves the current time unchanged.
-        this.calendar.add(10, 0);
+        // Adding 0 leaves the current time unchanged.
+        this.calendar.add(Calendar.HOUR, 0);
         // Views must be bound before applyClockSettings, which uses every field.
         initViews();
         applyClockSettings();
