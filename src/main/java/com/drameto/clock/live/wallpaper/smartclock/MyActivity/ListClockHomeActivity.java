@@ -117,16 +117,16 @@ public class ListClockHomeActivity extends BaseActivity {
     private void setupAdapter(int clockStyle) {
         clockAdapter = new HomeClockAdapter(this, clockItems, clockStyle);
         clockList.setAdapter(clockAdapter);
-        // Must run after clockAdapter is assigned, because every branch of loadNativeAd7 calls
+        // Must run after clockAdapter is assigned, because every branch of loadNativeAd calls
         // into the adapter.
-        loadNativeAd7();
+        loadNativeAd();
     }
 
     /**
      * Every path leaves the adapter told something: it gets the ad on success, and removeNativeAd
      * on failure or when ads are not allowed. This keeps a reserved ad slot from staying empty.
      */
-    private void loadNativeAd7() {
+    private void loadNativeAd() {
         if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.nativeListClock)) {
             Admob.getInstance().loadNativeAd(this, AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
                 @Override
@@ -161,11 +161,11 @@ public class ListClockHomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 1000 only retries the ad, and only with a network connection. loadNativeAd7
+        // Result REQUEST_OPEN only retries the ad, and only with a network connection. loadNativeAd
         // itself does not check the network.
-        if (requestCode == 1000) {
+        if (requestCode == REQUEST_OPEN) {
             if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.nativeListClock) && NetworkUtils.hasNetworkConnection(this)) {
-                loadNativeAd7();
+                loadNativeAd();
             }
         }
     }

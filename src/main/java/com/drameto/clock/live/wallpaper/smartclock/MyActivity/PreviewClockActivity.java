@@ -69,7 +69,7 @@ public class PreviewClockActivity extends BaseActivity {
      */
     CountDownTimer refreshTimer = new CountDownTimer(10 * 1000, 1000) {
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             int batteryPercent = AppUtils.getBatteryLevel(PreviewClockActivity.this);
             // Battery buckets: up to 20 shows the 20 icon, 21-40 the 40 icon, and so on up to
             // 81-100. A value above 100 leaves the icon unchanged.
@@ -87,13 +87,13 @@ public class PreviewClockActivity extends BaseActivity {
             pinText.setText(batteryPercent + "%");
 
             String time = AppUtils.getCurrentTime12h();
-            String[] fullTime = AppUtils.getCurrentTime12h().split(":");
+            String[] timeParts = AppUtils.getCurrentTime12h().split(":");
             // Style 1 switches to the 24-hour string and splits hours and minutes onto two lines,
             // e.g. "09:05" becomes "09\n05".
             if (clockStyle == 1) {
                 time = AppUtils.getCurrentTime24h();
-                fullTime = time.split(":");
-                time = fullTime[0] + "\n" + fullTime[1];
+                timeParts = time.split(":");
+                time = timeParts[0] + "\n" + timeParts[1];
             }
 
             SpannableString spannable = new SpannableString(time);
@@ -102,7 +102,7 @@ public class PreviewClockActivity extends BaseActivity {
             // when the hour is below 10, e.g. the 0 in "09". parseInt throws if the hour part is
             // not numeric.
             spannable.setSpan(color, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (Integer.parseInt(fullTime[0]) < 10) {
+            if (Integer.parseInt(timeParts[0]) < 10) {
                 timeText.setText(spannable, TextView.BufferType.SPANNABLE);
             } else {
                 timeText.setText(time);

@@ -47,10 +47,9 @@ public class SetClockSuccessActivity extends BaseActivity {
     }
 
     private void loadNativeAd() {
-        // This local shadows the adContainer field: the ad goes into native_ad_view, while the
-        // field stays bound to fr_ads. Ad unit IDs are looked up under the name "native_success".
-        FrameLayout adContainer = findViewById(R.id.native_ad_view);
-        showNativeAd(this, this, adContainer,
+        // Ad unit IDs are looked up under the name "native_success".
+        FrameLayout nativeAdContainer = findViewById(R.id.native_ad_view);
+        showNativeAd(this, this, nativeAdContainer,
                 AdmobApi.getInstance().getListIDByName("native_success"), R.layout.ads_native_shimer, R.layout.ads_native_language, PermissionHelper.nativeAdConfig);
 
     }

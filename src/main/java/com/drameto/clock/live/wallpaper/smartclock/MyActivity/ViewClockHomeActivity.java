@@ -55,7 +55,7 @@ public class ViewClockHomeActivity extends BaseActivity {
     TextView labelText;
     TextView pmText;
     TextView setButton;
-    TextView editText;
+    TextView editButton;
     ImageView pinImage;
     ImageView backButton;
     LinearLayout headLayout;
@@ -71,8 +71,7 @@ public class ViewClockHomeActivity extends BaseActivity {
      */
     private void openSetClockSuccess() {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
-        Intent setClockSuccess = new Intent(ViewClockHomeActivity.this, SetClockSuccessActivity.class);
-        openActivity(setClockSuccess);
+        openActivity(new Intent(ViewClockHomeActivity.this, SetClockSuccessActivity.class));
     }
 
     /**
@@ -86,7 +85,7 @@ public class ViewClockHomeActivity extends BaseActivity {
         labelText = findViewById(R.id.tv_label);
         pmText = findViewById(R.id.tv_pm);
         setButton = findViewById(R.id.tv_set);
-        editText = findViewById(R.id.tv_edit);
+        editButton = findViewById(R.id.tv_edit);
         pinImage = findViewById(R.id.iv_pin);
         backButton = findViewById(R.id.iv_back);
         headLayout = findViewById(R.id.ll_head);
@@ -182,7 +181,7 @@ public class ViewClockHomeActivity extends BaseActivity {
      */
     CountDownTimer refreshTimer = new CountDownTimer(10000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             int level = AppUtils.getBatteryLevel(ViewClockHomeActivity.this);
             // Battery buckets round up, e.g. 35 shows ic_pin_40. A level above 100 leaves the icon
             // as it was.

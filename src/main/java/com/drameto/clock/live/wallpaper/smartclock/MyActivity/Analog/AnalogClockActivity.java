@@ -71,9 +71,9 @@ public class AnalogClockActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from the viewer (opened for result 1000) the ad is loaded again, if it still may be
+        // Back from the viewer (opened for REQUEST_OPEN) the ad is loaded again, if it still may be
         // and there is a connection; otherwise the slot keeps its state.
-        if (requestCode == 1000 && canShowAds()
+        if (requestCode == REQUEST_OPEN && canShowAds()
                 && PermissionHelper.isRemoteEnabled(this, PermissionHelper.storagePermission)
                 && NetworkUtils.hasNetworkConnection(this)) {
             loadNativeAd();

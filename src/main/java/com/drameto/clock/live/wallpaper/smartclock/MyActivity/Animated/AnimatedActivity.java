@@ -50,10 +50,10 @@ public class AnimatedActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The ad load runs after setAdapter so that removeAd and setNativeAd always have an
         // adapter to act on.
-        loadNativeAd4();
+        loadNativeAd();
     }
 
-    private void loadNativeAd4() {
+    private void loadNativeAd() {
         // Every branch ends in removeAd or in a load whose failure also calls removeAd, so no ad
         // slot is kept when ads are off, storage permission is missing or loading fails.
         if (!canShowAds()) {
@@ -88,12 +88,12 @@ public class AnimatedActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On return from request 1000, the load is retried only if permission and a network
+        // On return from REQUEST_OPEN, the load is retried only if permission and a network
         // connection are both present now; otherwise the slot keeps its earlier state.
-        if (requestCode == 1000) {
+        if (requestCode == REQUEST_OPEN) {
             if (canShowAds()) {
                 if(PermissionHelper.isRemoteEnabled(this,PermissionHelper.storagePermission)
-                &&NetworkUtils.hasNetworkConnection(this))loadNativeAd4();
+                &&NetworkUtils.hasNetworkConnection(this))loadNativeAd();
             }
         }
     }

@@ -47,8 +47,7 @@ public class ViewAnimatedActivity extends BaseActivity {
         // Resume handling in AppOpenManager is turned off for SetClockSuccessActivity before that
         // screen is opened.
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
-        Intent newIntent=new Intent(this, SetClockSuccessActivity.class);
-        openActivity(newIntent);
+        openActivity(new Intent(this, SetClockSuccessActivity.class));
     }
 
     private void bindStyle1() {

@@ -45,11 +45,11 @@ public class DigitalClockActivity extends BaseActivity {
         AppUtils.hideSystemUi(this);
 
         // Order matters: the views must be bound before the back click and the list use them, and
-        // the adapter must exist before loadNativeAd5, whose callbacks and else branch call it.
+        // the adapter must exist before loadNativeAd, whose callbacks and else branch call it.
         bindViews();
         bindBackClick();
         loadClockItems();
-        loadNativeAd5();
+        loadNativeAd();
         InterstitialAdManager.loadStorageAd(this);
     }
 
@@ -71,9 +71,9 @@ public class DigitalClockActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the native ad when this request returns, but only if ads are allowed, the
         // permission is held and a network connection is present.
-        if (requestCode == 1000) {
+        if (requestCode == REQUEST_OPEN) {
             if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.REQUIRED_PERMISSION) && NetworkUtils.hasNetworkConnection(this)) {
-                loadNativeAd5();
+                loadNativeAd();
             }
         }
     }
@@ -102,7 +102,7 @@ public class DigitalClockActivity extends BaseActivity {
      * The adapter always ends up with an ad or without one. It drops the slot at once when ads are
      * off or the permission is missing, and drops it on a failed load. A loaded ad replaces it.
      */
-    private void loadNativeAd5() {
+    private void loadNativeAd() {
         if (canShowAds() && PermissionHelper.isRemoteEnabled(this, PermissionHelper.REQUIRED_PERMISSION)) {
             Admob.getInstance().loadNativeAd(this, AdmobApi.getInstance().getListIDByName("native_item"), new NativeCallback() {
                 @Override

@@ -106,8 +106,7 @@ public class ViewDigitalClockActivity extends BaseActivity {
         // Called before the success screen starts, so the app-open ad is not shown when that
         // activity comes up.
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
-        Intent intent = new Intent(this, SetClockSuccessActivity.class);
-        openActivity(intent);
+        openActivity(new Intent(this, SetClockSuccessActivity.class));
     }
 
     /**
@@ -117,7 +116,7 @@ public class ViewDigitalClockActivity extends BaseActivity {
     CountDownTimer clockTimer2 = new CountDownTimer(10000, 1000) {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             int batteryLevel = readBatteryLevel(ViewDigitalClockActivity.this);
             // Buckets by upper bound: 55 loads ic_pin_60, and 20 or less, including any negative
             // reading, loads ic_pin_20. A reading above 100 loads nothing and keeps the previous
@@ -155,7 +154,7 @@ public class ViewDigitalClockActivity extends BaseActivity {
     CountDownTimer clockTimer1 = new CountDownTimer(10000, 1000) {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             int batteryLevel = readBatteryLevel(ViewDigitalClockActivity.this);
             if (batteryLevel <= 20) {
@@ -197,7 +196,7 @@ public class ViewDigitalClockActivity extends BaseActivity {
     CountDownTimer clockTimer3 = new CountDownTimer(10000, 1000) {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             int batteryLevel = readBatteryLevel(ViewDigitalClockActivity.this);
             if (batteryLevel <= 20) {

@@ -45,7 +45,7 @@ private void setupBackButton() {
 
 /**
  * Creates two list entries, 0 and 1, one per edge style. The adapter is assigned before
- * loadNativeAd6 runs, because every branch of that method calls into it.
+ * loadNativeAd runs, because every branch of that method calls into it.
  */
 private void setupClockList() {
         positions = new ArrayList<>();
@@ -55,14 +55,14 @@ private void setupClockList() {
         adapter = new EdgeStyleAdapter(this, positions);
         clockList.setAdapter(adapter);
 
-        loadNativeAd6();
+        loadNativeAd();
     }
 
 /**
  * Every path ends in exactly one adapter call. setNativeAd runs when the ad loads. removeAd runs
  * when loading fails, when there is no connection, or when the edge native ad is switched off.
  */
-private void loadNativeAd6() {
+private void loadNativeAd() {
         if (NetworkUtils.hasNetworkConnection(this)
                 && PermissionHelper.isRemoteEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
             Admob.getInstance().loadNativeAd(
@@ -95,12 +95,12 @@ private void bindViews() {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1000 triggers a reload, and only while the same connection and
-        // ad-enabled checks that loadNativeAd6 makes still pass.
-        if (requestCode == 1000 && NetworkUtils.hasNetworkConnection(this)
+        // Only request code REQUEST_OPEN triggers a reload, and only while the same connection and
+        // ad-enabled checks that loadNativeAd makes still pass.
+        if (requestCode == REQUEST_OPEN && NetworkUtils.hasNetworkConnection(this)
                 && PermissionHelper.isRemoteEnabled(this, PermissionHelper.AD_EDGE_NATIVE)) {
             if (NetworkUtils.hasNetworkConnection(this)) {
-                loadNativeAd6();
+                loadNativeAd();
             }
         }
     }

@@ -43,8 +43,7 @@ public class ViewEdgeActivity extends BaseActivity {
      */
     private void openSetClockSuccess() {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SetClockSuccessActivity.class);
-        Intent intent = new Intent(ViewEdgeActivity.this, SetClockSuccessActivity.class);
-        openActivity(intent);
+        openActivity(new Intent(ViewEdgeActivity.this, SetClockSuccessActivity.class));
     }
 
     /**
@@ -217,7 +216,7 @@ private void loadNativeAd() {
             }
         });
 
-        setButton.setOnClickListener((View.OnClickListener) v -> onSetClick(v));
+        setButton.setOnClickListener(v -> onSetClick(v));
         // When battery display is off, the pin views become INVISIBLE, which keeps their space in
         // the layout.
         if (AppUtils.isShowBat()) {
