@@ -118,8 +118,7 @@ public class SplashActivity extends BaseActivity {
             }
             // On the success path this reads the KEY_I value that applyDefaultSettings has just
             // stored. Otherwise it reads whatever was stored earlier.
-            long timerCount = PermissionHelper.getLong(this, PermissionHelper.KEY_I);
-            Admob.getInstance().setTimeInterval(timerCount);
+            Admob.getInstance().setTimeInterval(PermissionHelper.getLong(this, PermissionHelper.KEY_I));
         });
     }
     /**

@@ -55,7 +55,8 @@ public class LanguageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the inflated layout uses the saved language.
         ThemeHelper.applyTheme(this);
-        // prepareWindow runs before and finishWindowSetup after setContentView; keep that order.
+        // AppUtils.applyGradientToolbar runs before and AppUtils.hideSystemUi after
+        // setContentView; keep that order.
         AppUtils.applyGradientToolbar(this);
         setContentView(R.layout.activity_language);
         AppUtils.hideSystemUi(this);

@@ -48,22 +48,22 @@ public class LanguageStartActivity extends BaseActivity {
         languages.add(new LanguageItem("Portuguese", "pt"));
         languages.add(new LanguageItem("Indonesian", "in"));
         languages.add(new LanguageItem("German", "de"));
-        boolean isExit = false;
+        boolean isListed = false;
 
         int i = 0;
         for (LanguageItem item : languages) {
             // Case-insensitive match against Locale's language code.
             if (item.getCode().toLowerCase().equals(deviceLanguage.toLowerCase())) {
-                isExit = true;
+                isListed = true;
                 break;
             }
             i++;
         }
         // move the device language to the top of the list
-        if (i > 0 && isExit) {
-            LanguageItem name = languages.get(i);
+        if (i > 0 && isListed) {
+            LanguageItem deviceItem = languages.get(i);
             languages.remove(i);
-            languages.add(0, name);
+            languages.add(0, deviceItem);
         }
         Log.e("initData", deviceLanguage);
     }
@@ -87,11 +87,11 @@ public class LanguageStartActivity extends BaseActivity {
         String code = Locale.getDefault().getLanguage();
         // Must list the same codes as initData; Indonesian appears as "in", the code Java's Locale
         // reports for it.
-        String[] unSelectLangCodes = {"fr", "pt", "es", "de", "hi", "in", "en"};
+        String[] supportedCodes = {"fr", "pt", "es", "de", "hi", "in", "en"};
         // A saved "en" is treated as not yet chosen: a supported device language is preselected
         // instead. Device "de" preselects "de"; device "ja" stays "en".
         if (ThemeHelper.getLanguage(this).equals("en")) {
-            if (Arrays.asList(unSelectLangCodes).contains(code)) {
+            if (Arrays.asList(supportedCodes).contains(code)) {
                 selectedLanguage = deviceLanguage;
                 code = deviceLanguage;
             } else {

@@ -101,18 +101,18 @@ public class Intro2Activity extends BaseActivity {
         // Page change listener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages 0 and 1 label the button Next, and page 2 labels it Get Started. Skip and
                 // the next icon stay hidden on every page.
-                if (i == 0 || i == 1) {
+                if (position == 0 || position == 1) {
                     nextButton.setText(getString(R.string.Next));
                     skipButton.setVisibility(View.GONE);
                     nextIcon.setVisibility(View.GONE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     nextButton.setText(getString(R.string.Get_Started));
                     skipButton.setVisibility(View.GONE);
                     nextIcon.setVisibility(View.GONE);
@@ -120,13 +120,13 @@ public class Intro2Activity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
         // Skip goes straight to the permission screen, with the same effect as Next on the last
         // page.
-        skipButton.setOnClickListener((View.OnClickListener) v -> onSkipClick(v));
+        skipButton.setOnClickListener(v -> onSkipClick(v));
 
         onIntroReady();
     }

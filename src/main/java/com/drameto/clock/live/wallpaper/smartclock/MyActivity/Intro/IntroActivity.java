@@ -160,17 +160,17 @@ public class IntroActivity extends BaseActivity {
         // Page change listener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateDots(i);
-                if (i == 0 || i == 1) {
+            public void onPageSelected(int position) {
+                updateDots(position);
+                if (position == 0 || position == 1) {
                     nextButton.setText(getString(R.string.Next));
                     skipButton.setVisibility(View.GONE);
                     nextIcon.setVisibility(View.GONE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     nextButton.setText(getString(R.string.Get_Started));
                     skipButton.setVisibility(View.GONE);
                     nextIcon.setVisibility(View.GONE);
@@ -178,11 +178,11 @@ public class IntroActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
-        skipButton.setOnClickListener((View.OnClickListener) v -> onSkipClick(v));
+        skipButton.setOnClickListener(v -> onSkipClick(v));
 
         // Load ads
         loadNativeAd();
